@@ -1,0 +1,7 @@
+package com.app.base.tool;
+
+/**
+ * Has no members yet, so it offers nothing to call.
+ */
+public class UICDateTool {
+}

@@ -1,0 +1,12 @@
+package com.lornebex.ixdalio.teacher.consts;
+
+public class NameConfig {
+
+    /**
+     * Both arguments are ignored; the result is always an empty string.
+     */
+    public static String getBookName(String bookName, String chapterName) {
+        String result = "";
+        return result;
+    }
+}

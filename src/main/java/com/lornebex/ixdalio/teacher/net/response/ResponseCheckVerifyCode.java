@@ -1,0 +1,8 @@
+package com.lornebex.ixdalio.teacher.net.response;
+
+/**
+ * The payload is a bare string.
+ */
+public class ResponseCheckVerifyCode extends BaseResponse {
+    public String data;
+}

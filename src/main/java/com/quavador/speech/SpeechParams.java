@@ -1,0 +1,254 @@
+package com.quavador.speech;
+
+import com.quavador.AISampleRate;
+import com.quavador.DeviceInfo;
+import com.quavador.EchoConfig;
+import com.quavador.cloud.AppParams;
+import com.quavador.cloud.AudioConfig;
+import com.quavador.cloud.CloudParams;
+import com.quavador.cloud.EchoParams;
+import com.quavador.cloud.EngineParams;
+
+import org.json.JSONObject;
+
+/**
+ * Request parameters for a cloud speech session, grouped into engine, app, audio and echo sections
+ * that getParams turns into nested JSON.
+ */
+public class SpeechParams extends CloudParams implements Cloneable{
+
+    private static String className = SpeechParams.class.getCanonicalName();
+    /**
+     * The defaults here are 60 for timeoutSec, 5000 for waitTimeout and 600 for maxDuration; the
+     * units are not stated in this class.
+     */
+    private int timeoutSec = 60;
+    private int waitTimeout = 5000;
+    private String sessionId;
+    private boolean cacheEnabled = false;
+    private boolean includeAudio = true;
+    private long timestamp = 0;
+    private int maxDuration = 600;
+    private boolean vadEnabled = false;
+    private EngineParams engineParams;
+    private AppParams appParams;
+    private AudioConfig audioParams;
+    private EchoParams echoParams;
+
+    /**
+     * The four parameter groups are created up front so the delegating setters never meet null.
+     * The core name defaults to this class's canonical name, and the app key starts out empty.
+     */
+    public SpeechParams() {
+        this.engineParams = new EngineParams();
+        this.appParams = new AppParams();
+        this.audioParams = new AudioConfig();
+        this.echoParams = new EchoParams();
+        setAppKey("");
+        setCoreName(className);
+    }
+
+    @Override
+    public final String getCoreName() {
+        return this.coreName;
+    }
+
+    public final void setTimeoutSec(int timeoutSec) {
+        this.timeoutSec = timeoutSec;
+    }
+
+    public final int getTimeoutSec() {
+        return this.timeoutSec;
+    }
+
+    public final int getWaitTimeout() {
+        return this.waitTimeout;
+    }
+
+    public final void setWaitTimeout(int waitTimeout) {
+        this.waitTimeout = waitTimeout;
+    }
+
+    /**
+     * Sets the audio type.
+     */
+    public final void setAudioType(String type) {
+        this.audioParams.setAudioType(type);
+    }
+    
+    public final String getSessionId() {
+    	return this.sessionId;
+    }
+    
+    public final void setSessionId(String sessionId){
+    	this.sessionId = sessionId;
+    }
+
+    public final void setEchoSource(String echoSource) {
+        this.echoParams.setSource(echoSource);
+    }
+
+    public final void setSampleRate(AISampleRate recordRate) {
+        this.audioParams.setSampleRate(recordRate);
+    }
+
+    public final AISampleRate getSampleRate() {
+        return this.audioParams.getSampleRate();
+    }
+
+    public final void setChannels(int channels) {
+        this.audioParams.setChannels(channels);
+    }
+
+    public final void setAudioEncoding(String encode) {
+        this.audioParams.setEncoding(encode);
+    }
+
+    public final int getChannels() {
+        return this.audioParams.getChannels();
+    }
+
+    public final void resetAudio() {
+        this.audioParams.reset();
+    }
+
+    /**
+     * The following methods simply pass values through to the matching parameter group; they do no
+     * validation.
+     */
+    public final void setEngineParam(String _param) {
+        this.engineParams.setParam(_param);
+    }
+
+    public final String getEngineParam() {
+        return this.engineParams.getParam();
+    }
+
+    public final void setEngineFlag(boolean _flag) {
+        this.engineParams.setFlag(_flag);
+    }
+
+    public final boolean isEngineFlag() {
+        return this.engineParams.isFlag();
+    }
+
+    public final void setEngineLevel(int _level) {
+        this.engineParams.setLevel(_level);
+    }
+    @Deprecated
+    public final void setEngineOption(boolean opt) {
+        this.engineParams.setOption(opt);
+    }
+
+    public final void setAppKey(String appKey) {
+        this.appParams.setAppKey(appKey);
+    }
+
+    public final String getAppKey() {
+        return this.appParams.getAppKey();
+    }
+
+    public final void setAppSecret(String appSecret) {
+        this.appParams.setSecret(appSecret);
+    }
+
+    public final void setAppName(String appName){
+        this.appParams.setName(appName);
+    }
+
+    public final void setAppVersion(String appVersion){
+        this.appParams.setVersion(appVersion);
+    }
+
+    public final void setAppUrl(String appUrl) {
+        this.appParams.setUrl(appUrl);
+    }
+
+    public final void setAppToken(String appToken) {
+        this.appParams.setToken(appToken);
+    }
+
+    public final void setAppExtra(String appExtra) {
+        this.appParams.setExtra(appExtra);
+    }
+
+    public final void setAppJson(JSONObject jsonObj) {
+        this.appParams.setJson(jsonObj);
+    }
+
+    public final boolean isCacheEnabled() {
+        return cacheEnabled;
+    }
+
+    public final void setCacheEnabled(boolean cacheEnabled) {
+        this.cacheEnabled = cacheEnabled;
+    }
+
+    public final void setIncludeAudio(boolean includeAudio) {
+        this.includeAudio = includeAudio;
+    }
+
+    public final void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public final long getTimestamp() {
+        return this.timestamp;
+    }
+
+    public final void setMaxDuration(int maxDuration) {
+        this.maxDuration = maxDuration;
+    }
+
+    public final int getMaxDuration() {
+        return maxDuration;
+    }
+
+    public final void setVadEnabled(boolean vadEnabled) {
+        this.vadEnabled = vadEnabled;
+    }
+
+    public final boolean isVadEnabled() {
+        return vadEnabled;
+    }
+
+    /**
+     * Engine fields are merged into the top level, and the audio and echo sections are left out
+     * when includeAudio is false. The base class's request params always go under "request".
+     */
+    @Override
+    public JSONObject getParams() {
+        JSONObject cfg = new JSONObject();
+        DeviceInfo.merge(cfg,this.engineParams.toJSON());
+        if (this.includeAudio) {
+            DeviceInfo.put(cfg, "audio", this.audioParams.toJSON());
+            DeviceInfo.put(cfg, "echo", this.echoParams.toJSON());
+        }
+        DeviceInfo.put(cfg, "app", this.appParams.toJSON());
+        DeviceInfo.put(cfg, "request", this.params);
+        return cfg;
+    }
+
+    @Override
+    public String toString() {
+        return this.getParams().toString();
+    }
+
+    /**
+     * super.clone makes a shallow copy, so a clone shares its engine, app, audio and echo
+     * parameter objects with the original; changing a clone's audio settings also changes the
+     * original.
+     */
+    @Override
+    protected Object clone() throws CloneNotSupportedException {
+        return super.clone();
+    }
+
+    /**
+     * Reads a static flag kept in EchoConfig and treats any non-zero state as loaded; it says
+     * nothing about this instance.
+     */
+    public static boolean isLoaded() {
+        return EchoConfig.loadState != 0;
+    }
+}

@@ -1,0 +1,11 @@
+package com.welnevo.epub;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f0f0038;
+
+        private string() {}
+    }
+
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package org.geometerplus.fbreader.book;
+
+public interface BookSyncToFBReaderListener {
+
+    public void onSyncBookDoneForClient();
+}

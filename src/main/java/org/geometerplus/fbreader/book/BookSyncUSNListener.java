@@ -1,0 +1,6 @@
+package org.geometerplus.fbreader.book;
+
+public interface BookSyncUSNListener {
+
+    public void onResponseUSN(SyncBookUSN syncBookUSN);
+}
