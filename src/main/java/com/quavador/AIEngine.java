@@ -40,7 +40,13 @@ public class AIEngine {
 	 */
 	public final long newEngine(String config,Context userObject) {
 		
-		handle= aiengine_new(config,userObject);
+		try {
+			handle= aiengine_new(config,userObject);
+		} catch (UnsatisfiedLinkError e) {
+			// Without libaiengine no engine can be created; 0 is what callers treat as failure.
+			Logger.error(TAG, "AIEngine.new() failed: " + e.getMessage());
+			handle = 0;
+		}
 		Logger.debug(TAG, "AIEngine.new():" + handle);
 		
 		return handle;

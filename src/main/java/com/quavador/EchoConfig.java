@@ -17,6 +17,11 @@ public final class EchoConfig {
 	public static boolean streamEnabled = false;
 
 	/**
+	 * 回声消除模块加载状态，非0表示已加载
+	 */
+	public static int loadState = 0;
+
+	/**
 	 * 开启DEBUG模式
 	 */
 	public static boolean debugMode = false;

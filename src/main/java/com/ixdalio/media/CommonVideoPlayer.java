@@ -94,7 +94,7 @@ public class CommonVideoPlayer extends JzvdStd
         toBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stamps the time before leaving, as gotoScreenNormal does with
+                // Stamps the time before leaving, as gotoNormalScreen does with
                 // gobakFullscreenTime.
                 lastAutoFullscreenTime = System.currentTimeMillis();
                 backPress();
@@ -228,13 +228,13 @@ public class CommonVideoPlayer extends JzvdStd
     }
 
     @Override
-    public void gotoScreenFullscreen() {
-        super.gotoScreenFullscreen();
+    public void gotoFullscreen() {
+        super.gotoFullscreen();
     }
 
 
     @Override
-    public void gotoScreenNormal() {
+    public void gotoNormalScreen() {
         DLog.i(TAG, "quit Fullscreen");
         gobakFullscreenTime = System.currentTimeMillis();//退出全屏的时候也记录时间
         // Order matters: the player is detached from the decor view and the top container is
@@ -277,7 +277,7 @@ public class CommonVideoPlayer extends JzvdStd
                     NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                     lastOrientation = (int) orientation;
-                    gotoScreenFullscreen();
+                    gotoFullscreen();
                 }
                 //直接横屏
                 else if (orientation == ORIENTATION.LEFT && lastOrientation != ORIENTATION.LEFT) {
@@ -285,7 +285,7 @@ public class CommonVideoPlayer extends JzvdStd
                     NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                     JZUtils.setRequestedOrientation(getContext(), FULLSCREEN_ORIENTATION);
                     lastOrientation = (int) orientation;
-                    gotoScreenFullscreen();
+                    gotoFullscreen();
                 }
 
 
@@ -520,7 +520,7 @@ public class CommonVideoPlayer extends JzvdStd
         if(TextUtils.isEmpty(imagePath))
             return;
 
-        Glide.with(getContext()).load(imagePath).into(thumbImageView);
+        Glide.with(getContext()).load(imagePath).into(posterImageView);
     }
 
     /**
@@ -546,7 +546,7 @@ public class CommonVideoPlayer extends JzvdStd
                     if(bitmap == null)
                         return;
 
-                    thumbImageView.setImageBitmap(bitmap);
+                    posterImageView.setImageBitmap(bitmap);
                 }
             });
 

@@ -65,6 +65,27 @@ public final class AudioConfig {
     }
 
     /**
+     * 设置通道数
+     */
+    public final void setChannels(int channels) {
+        DeviceInfo.put(params, "channel", channels);
+    }
+
+    /**
+     * 获取通道数
+     */
+    public final int getChannels() {
+        return params.optInt("channel", 1);
+    }
+
+    /**
+     * 设置音频编码
+     */
+    public final void setEncoding(String encoding) {
+        DeviceInfo.put(params, "encoding", encoding);
+    }
+
+    /**
      * 设置采样率
      * 
      * @param sampleRate

@@ -96,7 +96,7 @@ public class AIConstant {
 	 *
 	 * @hide
 	 */
-	public static int AIENGINE_MESSAGE_TYPE_JSON = 1;
+	public static final int AIENGINE_MESSAGE_TYPE_JSON = 1;
 	public static int AIENGINE_MESSAGE_TYPE_BIN = 2;
 
 	public static String ECHO_CFG_FILE = "";

@@ -170,7 +170,9 @@ public class AIAuthEngine {
         }
         Logger.debug(TAG, config.toString());
         engine = new AIEngine();
-        engine.newEngine(config.toString(), config.getContext());
+        if (engine.newEngine(config.toString(), config.getContext()) == 0) {
+            engine = null;
+        }
         authParams = new JSONObject();
         try {
             authParams.put("activationKey", activationKey);

@@ -47,7 +47,9 @@ public class AIUploadEngine {
         Util.copyResource(config.getContext(), config.getScriptName());
         config.setLuaPath(Util.getResourceDir(config.getContext()) + File.separator + config.getScriptName());
         Logger.debug(TAG, config.toString());
-        engine.newEngine(config.toString(), config.getContext());
+        if (engine.newEngine(config.toString(), config.getContext()) == 0) {
+            engine = null;
+        }
 
         // The constant is never empty, so the engine always receives these bytes as an option.
         final String _suffix = "NULL";

@@ -440,7 +440,7 @@ public final class SpeechEngine implements AIEngine.aiengine_callback, AudioData
                                     // 准备VAD资源
                                     if (config.isVadEnabled()) {
                                         if (config.getProvisionDir().equals("")) {
-                                            int ret = config.getVad().prepareResource(context);
+                                            int ret = config.getVad().installResource(context);
                                             if (ret == -1) {
                                                 // On VAD resource failure the loop stops at once.
                                                 // initMode stays -1 and state stays IDLE, so a later
@@ -453,15 +453,15 @@ public final class SpeechEngine implements AIEngine.aiengine_callback, AudioData
                                                 break;
                                             }
                                         } else {
-                                            config.getVad().setResourcePath(
+                                            config.getVad().setResPath(
                                                             config.getProvisionDir() + File.separator
-                                                                            + config.getVad().getResourceName());
+                                                                            + config.getVad().getResName());
                                         }
                                     }
                                     // echo资源拷贝
                                     if (AIConstant.NEW_ECHO_ENABLE) {
                                         if (config.getProvisionDir().equals("")) {
-                                            int ret = config.prepareEchoResource(context);
+                                            int ret = config.copyEchoConfig(context);
                                             if (ret == -1) {
                                                 initMode = -1;
                                                 Message.obtain(engineHandler, EngineMessage.MSG_ERROR.getCode(),
@@ -853,7 +853,7 @@ public final class SpeechEngine implements AIEngine.aiengine_callback, AudioData
                                     // wins even though it is below the 0.6 main threshold.
                                     if (TextUtils.equals(domainMap.get(cloudDomain), localDomain)) {
                                         if (isLocalDomainPreferred()
-                                                        && getLocalConf() >= this.localConfThresh) {
+                                                        && getLocalConf() >= localConfThresh) {
                                             Logger.info(logTag, "cloud.domain=local.domain,local is strong & conf >= lth,"
                                                             + " return local.");
                                             result = localResult;
@@ -1658,7 +1658,7 @@ public final class SpeechEngine implements AIEngine.aiengine_callback, AudioData
 
         // When provisionDir is empty the provision file is prepared from assets; failure posts
         // 70913, but MSG_NEW ignores the return value and carries on.
-        if (config.getProvisionDir().equals("") && config.getProvisionHelper().prepare(context) == -1) {
+        if (config.getProvisionDir().equals("") && config.getProvisionHelper().copyProvisionFile(context) == -1) {
             sendEngineMessage(EngineMessage.MSG_ERROR, new AIError(70913,
                             "证书文件准备失败，请检查provision.file文件是否存放在assets目录下"));
 

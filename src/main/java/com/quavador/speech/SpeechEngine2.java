@@ -293,7 +293,7 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback, AudioDat
                                 if (config.isVadEnabled()) {
                                     // 读取VAD资源
                                     if (config.getProvisionDir().equals("")) {
-                                        if (config.getVad().copyResource(context) == -1) {
+                                        if (config.getVad().installResource(context) == -1) {
                                             AIError error = new AIError(70912,
                                                     "VAD资源准备失败，请检查是否存放在assets目录下");
                                             // The error is queued rather than handled inline. The
@@ -304,8 +304,8 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback, AudioDat
                                             break create;
                                         }
                                     } else {
-                                        config.getVad().setResourcePath(config.getProvisionDir()
-                                                + File.separator + config.getVad().getResourceName());
+                                        config.getVad().setResPath(config.getProvisionDir()
+                                                + File.separator + config.getVad().getResName());
                                     }
                                 }
                                 if (AIConstant.NEW_ECHO_ENABLE) {
@@ -1111,6 +1111,14 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback, AudioDat
         }
     }
 
+    /**
+     * Compiles a grammar. Grammar params do not record, so this start runs the engine once on
+     * them.
+     */
+    public final void update(SpeechParams params) {
+        start(params);
+    }
+
     public final void stop() {
         //stops recording; the engine returns to the NEWED state once the last result arrives
         if (engineHandler != null) {
@@ -1473,7 +1481,7 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback, AudioDat
         }
 
         config.setSerialNumber(serialNumPath);
-        if (config.getProvisionDir().equals("") && config.getProvisionHelper().copyResource(context) == -1) {
+        if (config.getProvisionDir().equals("") && config.getProvisionHelper().copyProvisionFile(context) == -1) {
             AIError error = new AIError(70913,
                     "证书文件准备失败，请检查provision.file文件是否存放在assets目录下");
             sendEngineMessage(EngineMessage.MSG_ERROR, error);

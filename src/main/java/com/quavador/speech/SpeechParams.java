@@ -34,6 +34,8 @@ public class SpeechParams extends CloudParams implements Cloneable{
     private AppParams appParams;
     private AudioConfig audioParams;
     private EchoParams echoParams;
+    private boolean autoStop = true;
+    private boolean cloudVadEnabled = false;
 
     /**
      * The four parameter groups are created up front so the delegating setters never meet null.
@@ -85,7 +87,7 @@ public class SpeechParams extends CloudParams implements Cloneable{
     }
 
     public final void setEchoSource(String echoSource) {
-        this.echoParams.setSource(echoSource);
+        this.echoParams.setWavePath(echoSource);
     }
 
     public final void setSampleRate(AISampleRate recordRate) {
@@ -109,7 +111,7 @@ public class SpeechParams extends CloudParams implements Cloneable{
     }
 
     public final void resetAudio() {
-        this.audioParams.reset();
+        this.audioParams.resetTimeout();
     }
 
     /**
@@ -213,6 +215,140 @@ public class SpeechParams extends CloudParams implements Cloneable{
     }
 
     /**
+     * Sets the name of this parameter set, as setCoreName does.
+     */
+    public final void setName(String name) {
+        setCoreName(name);
+    }
+
+    /**
+     * The name of this parameter set, e.g. "LocalWakeupDnnParams"; the engines route results and
+     * recorder data by it.
+     */
+    public final String getCoreType() {
+        return getCoreName();
+    }
+
+    /**
+     * True when the session records audio; otherwise the engine runs once on the params alone.
+     */
+    public final boolean isCloudEnabled() {
+        return getEnabled();
+    }
+
+    public final void setUseRecording(boolean useRecording) {
+        setEnabled(useRecording);
+    }
+
+    /**
+     * The following pass values to the settings above that hold them.
+     */
+    public final void setWakeupTime(long wakeupTime) {
+        setTimestamp(wakeupTime);
+    }
+
+    public final void setOneShotIntervalTime(int intervalMs) {
+        setMaxDuration(intervalMs);
+    }
+
+    public final void setOneShotIntervalTimeThreshold(int intervalMs) {
+        setMaxDuration(intervalMs);
+    }
+
+    public final void setUseOneShot(boolean useOneShot) {
+        setVadEnabled(useOneShot);
+    }
+
+    public final void setUseOneShotFunction(boolean useOneShot) {
+        setVadEnabled(useOneShot);
+    }
+
+    public final void setMaxSpeechTime(int seconds) {
+        setTimeoutSec(seconds);
+    }
+
+    public final void setMaxSpeechTimeS(int seconds) {
+        setTimeoutSec(seconds);
+    }
+
+    public final void setNoSpeechTimeout(int timeoutMs) {
+        setWaitTimeout(timeoutMs);
+    }
+
+    /**
+     * With custom feed the caller feeds the audio, so no recorder is opened.
+     */
+    public final void setUseCustomFeed(boolean useCustomFeed) {
+        setCacheEnabled(useCustomFeed);
+    }
+
+    public final void setEchoWavePath(String wavePath) {
+        this.echoParams.setWavePath(wavePath);
+    }
+
+    public final void reset() {
+        resetAudio();
+    }
+
+    /**
+     * Cloud VAD: the engine then also sends VAD messages.
+     */
+    public final void setVadEnable(boolean vadEnable) {
+        this.cloudVadEnabled = vadEnable;
+        DeviceInfo.put(params, "vadEnable", vadEnable ? 1 : 0);
+    }
+
+    public final boolean isCloudVadEnabled() {
+        return cloudVadEnabled;
+    }
+
+    /**
+     * Whether a wakeup or VAD end stops the session; true by default.
+     */
+    public final void setStopOnWakeupSuccess(boolean stopOnWakeupSuccess) {
+        this.autoStop = stopOnWakeupSuccess;
+    }
+
+    public final boolean isAutoStop() {
+        return autoStop;
+    }
+
+    /**
+     * The following are request keys.
+     */
+    public final void setPauseTime(int pauseTimeMs) {
+        DeviceInfo.put(params, "pauseTime", pauseTimeMs);
+    }
+
+    public final void setVolEnable(boolean volEnable) {
+        DeviceInfo.put(params, "volumeEnable", volEnable ? 1 : 0);
+    }
+
+    public final void setUserId(String userId) {
+        DeviceInfo.put(params, "userId", userId);
+    }
+
+    public final void setDeviceId(String deviceId) {
+        DeviceInfo.put(params, "deviceId", deviceId);
+    }
+
+    public final void setDeviceInfo(JSONObject deviceInfo) {
+        DeviceInfo.put(params, "deviceInfo", deviceInfo);
+    }
+
+    public final void setServiceType(String serviceType) {
+        DeviceInfo.put(params, "serviceType", serviceType);
+    }
+
+    public void setRtMode(int rtMode) {
+        DeviceInfo.put(params, "rtMode", rtMode);
+    }
+
+    public final JSONObject toJSON() {
+        return getParams();
+    }
+
+    /**
      * Engine fields are merged into the top level, and the audio and echo sections are left out
      * when includeAudio is false. The base class's request params always go under "request".
      */
@@ -221,8 +357,8 @@ public class SpeechParams extends CloudParams implements Cloneable{
         JSONObject cfg = new JSONObject();
         DeviceInfo.merge(cfg,this.engineParams.toJSON());
         if (this.includeAudio) {
-            DeviceInfo.put(cfg, "audio", this.audioParams.toJSON());
-            DeviceInfo.put(cfg, "echo", this.echoParams.toJSON());
+            DeviceInfo.put(cfg, "audio", this.audioParams.getParams());
+            DeviceInfo.put(cfg, "echo", this.echoParams.toJson());
         }
         DeviceInfo.put(cfg, "app", this.appParams.toJSON());
         DeviceInfo.put(cfg, "request", this.params);
@@ -250,5 +386,9 @@ public class SpeechParams extends CloudParams implements Cloneable{
      */
     public static boolean isLoaded() {
         return EchoConfig.loadState != 0;
+    }
+
+    public static boolean isEchoEnabled() {
+        return isLoaded();
     }
 }

@@ -133,10 +133,10 @@ public class AILocalGrammarEngine {
 
             // If resFileName is unset, string concatenation produces a path ending in "null"
             // rather than failing here.
-            grammarResource.setResPath(Util.getResourceDir(ctx) + File.separator
+            grammarResource.setBinPath(Util.getResourceDir(ctx) + File.separator
                     + resFileName);
         } else {
-            grammarResource.setResPath(engineCore.getProvisionDir() + File.separator
+            grammarResource.setBinPath(engineCore.getProvisionDir() + File.separator
                     + resFileName);
         }
         // The native config must be attached before initEngine(), because the engine is
