@@ -12,6 +12,9 @@ for f in $T/aar-files/*.aar; do
         for j in "$d"/classes.jar "$d"/libs/*.jar; do
             [ -f "$j" ] && (cd $T/classes && python3 -m zipfile -e "../../$j" .)
         done
+        # SmartRefreshLayout is compiled against the support library: give it the AndroidX names.
+        case "$d" in *refresh-*) python3 -m zipfile -e "$d/classes.jar" "$d/jetify"
+            java -cp "$1" Jetify.java "$d/jetify" && cp -r "$d/jetify/." $T/classes/ ;; esac
     fi
 done
 mkdir -p $T/generated-sources/r
