@@ -33,3 +33,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r --extra-packages "$PKGS" \
     -F $T/resources.apk
+# The tree holds its own Manifest class for the custom permissions.
+rm -f $T/generated-sources/r/com/lornebex/ixdalio/teacher/Manifest.java

@@ -41,7 +41,7 @@ public class OutlineAdapter extends BaseAdapter
 		// reached.
 		mSelectedItem = mPDFReaderApp.getOutline(mReaderView.getDisplayedViewIndex() + 1);
 		mOutlineItems = mPDFReaderApp.getOutlines();
-		mTotalItemCount = mOutlineItems.size();
+		mTotalItemCount = mOutlineItems == null ? 0 : mOutlineItems.size();
 		
 		int pageSize = PAGE_SIZE ;
 		int mod  = mTotalItemCount % pageSize;  

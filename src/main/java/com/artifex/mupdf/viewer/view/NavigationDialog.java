@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.artifex.mupdf.viewer.PDFReaderApp;
 import com.artifex.mupdf.viewer.R;
 import com.artifex.mupdf.viewer.ReaderView;
+import com.artifex.mupdf.viewer.utils.OutlineItem;
 
 import java.text.NumberFormat;
 
@@ -131,6 +132,7 @@ public class NavigationDialog extends Dialog {
 
         navigation_section.setText(page + "/" + total + " (" + section + ")");
         // The outline is looked up by the one-based page number, not by the zero-based index.
-        navigation_title.setText(mPDFReaderApp.getOutline(page).text);
+        OutlineItem outline = mPDFReaderApp.getOutline(page);
+        navigation_title.setText(outline == null ? "" : outline.text);
 	}
 }

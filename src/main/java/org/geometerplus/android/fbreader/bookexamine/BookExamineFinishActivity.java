@@ -122,8 +122,8 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
         protected Boolean doInBackground(String... params) {
             // Keyed by question id; a later answer with the same id replaces the earlier one, so
             // each question counts once.
-            Map<Integer, ExamineAnswer> answerMap = new HashMap<>();
-            Map<String, ChapterInfo> chapterInfoMap = new HashMap<>();
+            Map<String, ExamineAnswer> answerMap = new HashMap<>();
+            Map<Integer, ChapterInfo> chapterInfoMap = new HashMap<>();
             List<ExamineQuestion> examineQuestions =
                     LitePal.where("bookId=?", FBReader.mSyncBook.getOriginalBookId())
                             .order("chapterNo").find(ExamineQuestion.class, true);

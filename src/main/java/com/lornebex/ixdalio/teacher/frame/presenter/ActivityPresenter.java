@@ -142,7 +142,7 @@ FragmentActivity
     /**
      * Each id must exist in the current layout; findViewById returning null here throws.
      */
-    protected void bindClickListener(int[] ints) {
+    protected void bindClickListener(int... ints) {
         for (int anInt : ints) {
             findViewById(anInt).setOnClickListener(ActivityPresenter.this);
         }
@@ -152,7 +152,7 @@ FragmentActivity
      * Wraps this presenter's clicks in OnSingleClickListener, which forwards to onOneTimeClick and
      * then onClick.
      */
-    protected void bindSingleTimeClickListener(int[] ints) {
+    protected void bindSingleTimeClickListener(int... ints) {
         for (int anInt : ints) {
             findViewById(anInt).setOnClickListener(new OnSingleClickListener(this));
         }

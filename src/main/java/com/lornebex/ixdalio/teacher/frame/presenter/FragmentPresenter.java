@@ -86,7 +86,7 @@ public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView>
      *
      * @param ids
      */
-    protected void bindClickListener(int[] ids) {
+    protected void bindClickListener(int... ids) {
         for (int i = 0; i < ids.length; i++) {
             // Looks the id up in the whole activity, not the fragment root, so it fails with a
             // NullPointerException if the id is absent there.
@@ -99,7 +99,7 @@ public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView>
      *
      * @param ids
      */
-    protected void bindSingleTimeClickListener(int[] ids) {
+    protected void bindSingleTimeClickListener(int... ids) {
         for (int i = 0; i < ids.length; i++) {
             // Each view gets its own OneTimeClickListener instance, and every click is forwarded
             // to onOneTimeClick.

@@ -15,6 +15,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import androidx.media.session.MediaButtonReceiver;
 
 import com.app.base.tool.log.DLog;
+import com.lornebex.ixdalio.teacher.player.audio.notification.MediaNotificationManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

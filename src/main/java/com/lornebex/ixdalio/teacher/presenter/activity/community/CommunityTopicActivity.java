@@ -159,7 +159,7 @@ public class CommunityTopicActivity extends PermissionActivity<CommunityModel, C
     public void toAlbum() {
         mImageSelector.bindSelector(canSelectNum, new AlbumSelector(this, new SelectorCallBack() {
             @Override
-            public void onPhotoSelected(SelectPacket data) {
+            public void dataCallBack(Data data) {
                 if (data != null) {
                     List<Uri> uriList = data.getUriList();
                     // The remaining quota shrinks by the number of images picked, e.g. 3 allowed,
@@ -192,7 +192,7 @@ public class CommunityTopicActivity extends PermissionActivity<CommunityModel, C
     private void openCamera() {
         mImageSelector.bindSelector(canSelectNum, new CameraSelector(this, new SelectorCallBack() {
             @Override
-            public void onPhotoSelected(SelectPacket data) {
+            public void dataCallBack(Data data) {
                 if (data != null) {
                     // A camera capture always yields one image, so the quota drops by exactly one.
                     canSelectNum--;

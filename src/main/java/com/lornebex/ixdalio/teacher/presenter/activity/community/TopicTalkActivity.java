@@ -90,7 +90,7 @@ public class TopicTalkActivity extends PermissionActivity<CommunityModel, TopicT
         CommunityTopicTalkBean map = getViewRef().contentFilter();
         // Unlike the comment screen, the whole bean is null on failed input; re-enabling the right
         // title button lets the user edit and submit again.
-        if (map == null) {
+        if (map == null || map.getRequestCommunityTopicTalk() == null) {
             getViewRef().getTitleView().releaseRightClick();
             return;
         }
@@ -157,7 +157,7 @@ public class TopicTalkActivity extends PermissionActivity<CommunityModel, TopicT
     public void toAlbum() {
         mImageSelector.bindSelector(canSelectNum, new AlbumSelector(this, new SelectorCallBack() {
             @Override
-            public void onPhotoSelected(SelectPacket data) {
+            public void dataCallBack(Data data) {
                 if (data != null) {
                     List<Uri> uriList = data.getUriList();
                     // Picked images reduce the quota by their count, e.g. 3 allowed, 1 picked, 2
@@ -195,7 +195,7 @@ public class TopicTalkActivity extends PermissionActivity<CommunityModel, TopicT
         private void openCamera() {
         mImageSelector.bindSelector(canSelectNum, new CameraSelector(TopicTalkActivity.this, new SelectorCallBack() {
             @Override
-            public void onPhotoSelected(SelectPacket data) {
+            public void dataCallBack(Data data) {
                 if (data != null) {
                     // Each camera capture contributes a single image, so the quota falls by one.
                     canSelectNum--;

@@ -175,7 +175,7 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<CompanyReadPre
     protected void onDestroy() {
         super.onDestroy();
         // Releases every player so none keeps playing after the page is gone.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
     @Override

@@ -80,7 +80,7 @@ public class CourseVideoInfoActivity extends ActivityPresenter<CourseVideoModel,
         // Unregisters this screen from the event bus when it is destroyed.
         EventBus.getDefault().unRegister(this);
         // Releases every player so no video keeps playing after the screen is gone.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
 
     }
 

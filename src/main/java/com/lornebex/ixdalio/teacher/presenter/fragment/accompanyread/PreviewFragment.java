@@ -113,7 +113,7 @@ public class PreviewFragment extends FragmentPresenter<CompanyReadPreviewModel, 
     public void onDestroy() {
         super.onDestroy();
         // Releases every player and cancels every pending download when the fragment is destroyed.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
         DownloadManger.getInstance().cancelAllTask();
     }
 

@@ -1,0 +1,40 @@
+package org.geometerplus.android.fbreader.util;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+/**
+ * 输入过滤：只保留中文（汉字与中文标点）、英文字母、数字、空白和常用英文标点，其余字符去掉。
+ */
+public class ChineseFilter implements InputFilter {
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        StringBuilder kept = new StringBuilder(end - start);
+        boolean removed = false;
+        for (int i = start; i < end; ) {
+            int cp = Character.codePointAt(source, i);
+            int len = Character.charCount(cp);
+            if (isAllowed(cp)) {
+                kept.append(source, i, i + len);
+            } else {
+                removed = true;
+            }
+            i += len;
+        }
+        // null keeps the input as typed.
+        return removed ? kept : null;
+    }
+
+    static boolean isAllowed(int cp) {
+        if (cp < 0x80) {
+            // ASCII: letters, digits, punctuation and whitespace; other control characters go.
+            return cp >= 0x20 || cp == '\n' || cp == '\t';
+        }
+        Character.UnicodeBlock block = Character.UnicodeBlock.of(cp);
+        return Character.UnicodeScript.of(cp) == Character.UnicodeScript.HAN
+                || block == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
+                || block == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                || block == Character.UnicodeBlock.GENERAL_PUNCTUATION;
+    }
+}
