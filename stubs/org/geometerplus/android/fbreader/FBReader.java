@@ -36,6 +36,7 @@ import com.zallenex.record.LogWriter;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -214,6 +215,7 @@ public final class FBReader extends Activity {
         myProgressPopup.setPanelInfo(this, myRootView);
         mySearchPopup = new SearchPopup(myFBReaderApp);
         mySearchPopup.setPanelInfo(this, myRootView);
+        bindService(new Intent(this, QuavaDorService.class), myTTSConnection, BIND_AUTO_CREATE);
 
         try {
             myFBReaderApp.openBook(mBookOpenParameters.bookPath, mBookOpenParameters.userId, mBookOpenParameters.bookId,
@@ -224,7 +226,6 @@ public final class FBReader extends Activity {
             return;
         }
         myPage.repaint();
-        bindService(new Intent(this, QuavaDorService.class), myTTSConnection, BIND_AUTO_CREATE);
     }
 
     private static ZLTextFixedPosition intentPosition(Intent intent) {
@@ -680,7 +681,7 @@ public final class FBReader extends Activity {
     }
 
     private List<BookSyncData> changed(SyncBook sync, BookSyncData.DataTypes type, int lastUsn) {
-        final List<BookSyncData> all = new java.util.ArrayList<>();
+        final List<BookSyncData> all = new ArrayList<>();
         BookSyncDataQuery query = new BookSyncDataQuery(sync.getUserId(), sync.getUserBookId(), type, lastUsn, false, false, 100);
         for (List<BookSyncData> page = myCollection.booksyncdatas(query); !page.isEmpty(); page = myCollection.booksyncdatas(query)) {
             all.addAll(page);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.lornebex.ixdalio.teacher.presenter.activity.login.LoginActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.login.SplashActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +27,18 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.StubClient;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app the way Android does, against the stub backend: StarApplication, then the launcher
+ * Starts the app the way Android does, against the stub backend (started by TestStarApplication): StarApplication, then the launcher
  * SplashActivity, on to the first screen a user sees (the login screen when nobody is logged in).
  * Prints that screen's visible texts and writes a PNG of it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        System.out.println("Stub backend: " + StubClient.URL);
-    }
 
     @Test
     public void splashLeadsToLoginWhenNobodyIsLoggedIn() throws Exception {

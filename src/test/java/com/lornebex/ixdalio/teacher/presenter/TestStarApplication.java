@@ -1,0 +1,15 @@
+package com.lornebex.ixdalio.teacher.presenter;
+
+import backend.StubClient;
+
+/**
+ * The app under test (Robolectric takes Test + the manifest's application class): the stub backend is
+ * started and the app pointed at it before StarApplication reads its server address.
+ */
+public class TestStarApplication extends StarApplication {
+    @Override
+    public void onCreate() {
+        System.out.println("Stub backend: " + StubClient.URL);
+        super.onCreate();
+    }
+}
