@@ -401,12 +401,12 @@ public class PDFReader extends Activity implements View.OnClickListener {
         } else if (pageIndex >= mReaderView.getDisplayViewCount() - 1) {
             pageIndex = mReaderView.getDisplayViewCount() - 1;
         }
-        mReaderView.setDisplayedViewIndex(pageIndex);
-        mainView.addView(mReaderView);
-
+        // The title is set before the first page is shown, since the footer repeats it.
         String title = mMuPDFCore.getTitle();
         // The document title is preferred; the file name is used when the document gives none.
         menu_title.setText(title == null ? mFileName : title);
+        mReaderView.setDisplayedViewIndex(pageIndex);
+        mainView.addView(mReaderView);
     }
 
     /**
@@ -534,9 +534,9 @@ public class PDFReader extends Activity implements View.OnClickListener {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        if (requestCode == ACTIVITY_REQUEST_CODE_BOOK_SEARCH) {
-            // The extras are read without a null check, and the result code is ignored; an empty
-            // key leaves the search bar hidden.
+        if (requestCode == ACTIVITY_REQUEST_CODE_BOOK_SEARCH && resultCode == RESULT_OK) {
+            // Only a search carries the key (closing the search screen returns no intent); an
+            // empty key leaves the search bar hidden.
             String searchKey = intent.getExtras().getString("SEARCH_KEY");
             if (!TextUtils.isEmpty(searchKey)) {
                 search_key.setText(searchKey);

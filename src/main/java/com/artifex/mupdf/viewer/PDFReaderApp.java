@@ -36,12 +36,12 @@ public class PDFReaderApp {
 	}
 	
 	/**
-	 * The outline list is replaced only when the new core has an outline; otherwise the previous
-	 * list stays.
+	 * The outline list is the new core's; a book without an outline leaves none.
 	 */
 	public void setMuPDFCore(MuPDFCore mMuPDFCore)
 	{
 		this.mMuPDFCore = mMuPDFCore;
+		mOutlineItems = null;
 		if(mMuPDFCore.hasOutline())
 		{
 			mOutlineItems = mMuPDFCore.getOutline();

@@ -126,4 +126,56 @@ public final class AppTestSupport {
             }
         }
     }
+
+    /** Logs a seed teacher other than {@link #TEACHER} in (same password) and opens the home screen. */
+    public static HomeActivity logInAs(String account) {
+        grantStorage();
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        type(login, R.id.et_login_name, account);
+        type(login, R.id.et_login_psd, PASSWORD);
+        tap(login, R.id.btn_login);
+        waitUntil("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login, HomeActivity.class);
+    }
+
+    /** The texts shown in a view (a dialog's window, a list item), in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    /** The list item (scrolled into view) that shows the text, or null. */
+    public static View itemWith(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && texts(holder.itemView).contains(text)) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps the view that asks for an SMS code, then drags the slide captcha that pops up step by step, as a
+     * user feels for the gap, until it matches; waits until the code request has answered (the popup closes).
+     */
+    public static void slideCaptcha(Activity activity, int id) {
+        tap(activity, id);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.SeekBar bar = popup.getContentView().findViewById(R.id.dragBar);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        waitUntil("the captcha to match", () -> {
+            // sweeps the piece along until it fits (the picture loads first; a match disables the bar)
+            for (int x = 0; x <= bar.getMax() && bar.isEnabled(); x += 4) {
+                drag.onStartTrackingTouch(bar);
+                bar.setProgress(x);
+                drag.onStopTrackingTouch(bar);
+            }
+            return !bar.isEnabled();
+        });
+        waitUntil("the code request's answer", () -> !popup.isShowing());
+    }
 }

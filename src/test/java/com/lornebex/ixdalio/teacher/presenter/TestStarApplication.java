@@ -1,5 +1,7 @@
 package com.lornebex.ixdalio.teacher.presenter;
 
+import com.lornebex.ixdalio.teacher.consts.UserConfig;
+
 import backend.StubClient;
 
 /**
@@ -11,5 +13,7 @@ public class TestStarApplication extends StarApplication {
     public void onCreate() {
         System.out.println("Stub backend: " + StubClient.URL);
         super.onCreate();
+        // Each test is a fresh start: no user is left in memory from an earlier test.
+        UserConfig.clearUserInfo();
     }
 }

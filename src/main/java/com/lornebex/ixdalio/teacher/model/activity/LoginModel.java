@@ -107,15 +107,16 @@ public class LoginModel extends BaseModel {
                                     event.webAuthorities,
                                     event.xd
                             );
-                            // The current user is stored before observers are notified, so a
-                            // success handler can already read it from UserConfig.
+                            // The current user (with its token) is stored first, so the org-info
+                            // request below is sent as this user.
                             UserConfig.setCurrentUser(user);
 
                             // The verify toast view is told about each success and failure for
                             // this username, keyed by the password-login condition, so it can keep
                             // its own per-account state.
                             VerifyToastView.instance().verifySuccess(username,new LoginPasswordToastCondition());
-                            notifySuccess(user);
+                            // Without a school the user is sent to complete it ("Need_Complete_User_Info").
+                            getUserRegisterOrgInfo(user);
                         }else{
                             UICToast.instance().showNormalToast("非教师用户，禁止登录！");
                             notifyError(new Exception("非教师用户，禁止登陆！"));
@@ -418,7 +419,8 @@ public class LoginModel extends BaseModel {
                             );
                             UserConfig.setCurrentUser(user);
                             VerifyToastView.instance().verifySuccess(mobile,new LoginPhoneToastCondition());
-                            notifySuccess(user);
+                            // Without a school the user is sent to complete it ("Need_Complete_User_Info").
+                            getUserRegisterOrgInfo(user);
                         }else{
                             UICToast.instance().showNormalToast("非教师用户，禁止登录！");
                             notifyError(new Exception("非教师用户，禁止登录！"));
