@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The stub backend: routes "METHOD /path/{param}" to handlers that compute answers from {@link State}.
@@ -204,8 +203,6 @@ public class StubServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final Random RANDOM = new Random();
-    /** The "SMS gateway": every verification code sent, "phone type code" per line, oldest first. */
-    private static final List<String[]> SMS = new CopyOnWriteArrayList<>();
 
     public final State state;
     private final List<Route> routes = new ArrayList<>();
@@ -412,23 +409,22 @@ public class StubServer {
 
     // ---- the SMS gateway ----
 
-    /** Makes a 6-digit verification code for phone and type, writes it to the stub log and keeps it. */
+    /**
+     * Makes a 6-digit verification code for phone and type, writes it to the stub log and keeps it. The
+     * codes are kept in the JVM's system properties, so that tests in any class loader (Robolectric's
+     * included) read the gateway of the one stub that runs.
+     */
     public static String sendCode(String phone, String type) {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        SMS.add(new String[]{phone, type, code});
+        System.setProperty("stub.sms." + phone + "." + type, code);
+        System.setProperty("stub.sms." + phone, code);
         log("SMS to " + phone + " (type " + type + "): verification code " + code);
         return code;
     }
 
     /** The last code sent to phone for type (any type when type is null), or null: tests read it here. */
     public static String lastCode(String phone, String type) {
-        for (int i = SMS.size() - 1; i >= 0; i--) {
-            String[] s = SMS.get(i);
-            if (s[0].equals(phone) && (type == null || type.equals(s[1]))) {
-                return s[2];
-            }
-        }
-        return null;
+        return System.getProperty("stub.sms." + phone + (type == null ? "" : "." + type));
     }
 
     /** Whether code is the last one sent to phone for type (any type when type is null). */
