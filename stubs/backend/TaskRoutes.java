@@ -106,6 +106,34 @@ class TaskRoutes {
             return ok();
         });
 
+        // the task tab's list of the teacher's tasks, newest first, with the students' works; status
+        // inProgress / expired (by the end time)
+        s.on("GET /rest/sxreaderapp/getAppTeacherTaskList", r -> {
+            JsonObject u = s.user(r);
+            String status = r.query("status") == null ? "" : r.query("status");
+            JsonArray all = new JsonArray();
+            for (JsonElement e : st.filter("tasks", "createUserId", str(u, "id"))) {
+                JsonObject t = e.getAsJsonObject();
+                boolean expired = StateB.parseTaskTime(str(t, "endTime")) < System.currentTimeMillis();
+                if (status.isEmpty() || status.equals(expired ? "expired" : "inProgress")) {
+                    JsonObject d = taskInfo(st, r, t);
+                    JsonArray works = new JsonArray();
+                    for (JsonElement w : st.filter("taskWorks", "taskId", str(t, "id"))) {
+                        JsonObject o = State.pick(w.getAsJsonObject(), "id", "userId", "status", "comment", "grade");
+                        o.addProperty("userName", StateB.nameOf(st, str(o, "userId")));
+                        works.add(o);
+                    }
+                    d.add("works", works);
+                    all.add(d);
+                }
+            }
+            JsonArray newest = new JsonArray();
+            for (int i = all.size() - 1; i >= 0; i--) {
+                newest.add(all.get(i));
+            }
+            return ok("data", StubServer.page(newest, r));
+        });
+
         s.on("GET /rest/sxreaderapp/getTeacherTaskInfoByTaskId/{taskId}", r -> {
             s.user(r);
             JsonObject t = st.find("tasks", "id", r.param("taskId"));

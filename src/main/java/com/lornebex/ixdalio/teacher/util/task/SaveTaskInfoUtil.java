@@ -126,9 +126,7 @@ public class SaveTaskInfoUtil {
     public void setTaskClass(String content) {
         if (!canSave) return;
         initDBTaskRelease();
-        // This writes task_content, the same field as setTaskContent, so the two calls overwrite
-        // each other.
-        mDBTaskRelease.task_content = formatNULLString(content);
+        mDBTaskRelease.class_ids = formatNULLString(content);
         save();
     }
 

@@ -243,6 +243,8 @@ public class ReleaseChallengeTaskActivity extends ActivityPresenter<TaskModel, R
             getViewRef().initShowQuestionLayout((Boolean) data);
         } else if (data instanceof DBTaskRelease) {
             getViewRef().setTaskInfo((DBTaskRelease) data);
+            // the draft's questions are the selection kept in the local question tables
+            getModelRefByNoDialog().getAllSelectedQuestion();
         } else if (data instanceof TaskQuestionModel.SelectedQuestionS) {
             TaskQuestionModel.SelectedQuestionS selectedQuestionS = (TaskQuestionModel.SelectedQuestionS) data;
             // Kept so that a later "finish" result from question selection can restore this list.
