@@ -178,4 +178,91 @@ public final class AppTestSupport {
         });
         waitUntil("the code request's answer", () -> !popup.isShowing());
     }
+
+    /** The bridge object ("android") that the page in the screen's shown web view calls. */
+    public static Object bridge(Activity activity) {
+        android.webkit.WebView web = webView(activity.getWindow().getDecorView());
+        assertNotNull("no web view on " + activity.getClass().getSimpleName(), web);
+        return shadowOf(web).getJavascriptInterface("android");
+    }
+
+    public static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView && view.isShown()) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
+    }
+
+    /** A picture (a PNG of noise, size x size) in the app's external cache, as a camera or gallery leaves one. */
+    public static android.net.Uri picture(String name, int size) {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), name);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(png(size));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return android.net.Uri.fromFile(file);
+    }
+
+    public static byte[] png(int size) throws java.io.IOException {
+        byte[] raw = new byte[(size * 3 + 1) * size];
+        new java.util.Random(size).nextBytes(raw);
+        for (int y = 0; y < size; y++) {
+            raw[y * (size * 3 + 1)] = 0;
+        }
+        java.io.ByteArrayOutputStream z = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream d = new java.util.zip.DeflaterOutputStream(z)) {
+            d.write(raw);
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        chunk(out, "IHDR", java.nio.ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).put(new byte[3]).array());
+        chunk(out, "IDAT", z.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(java.io.ByteArrayOutputStream out, String type, byte[] data) throws java.io.IOException {
+        java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+        crc.update(type.getBytes());
+        crc.update(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt(data.length).array());
+        out.write(type.getBytes());
+        out.write(data);
+        out.write(java.nio.ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    }
+
+    /** Taps the album button, then picks these pictures in the picker (the Matisse stand-in) it opens. */
+    public static void pickInAlbum(Activity screen, int id, android.net.Uri... pictures) {
+        tap(screen, id);
+        Activity picker = follow(screen, com.dics.imgselector.matisse.ui.ImagePickerActivity.class);
+        shadowOf(screen).receiveResult(picker.getIntent(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(
+                com.dics.imgselector.matisse.Matisse.EXTRA_RESULT_SELECTION, new ArrayList<>(java.util.Arrays.asList(pictures))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the camera button, then acts as the camera app: writes a picture through the output Uri it
+     * was handed (the app's file provider) and returns; that Uri.
+     */
+    public static android.net.Uri takePhoto(Activity screen, int id, int size) {
+        tap(screen, id);
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        android.net.Uri out = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.OutputStream os = screen.getContentResolver().openOutputStream(out)) {
+            os.write(png(size));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return out;
+    }
 }
