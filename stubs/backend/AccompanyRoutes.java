@@ -123,8 +123,17 @@ class AccompanyRoutes {
             if (error != null) {
                 return fail(400, error);
             }
-            if (status(st, p, System.currentTimeMillis()) == 2) {
+            long now = System.currentTimeMillis();
+            if (status(st, p, now) == 2) {
                 return fail(400, "伴读计划已结束，不能修改");
+            }
+            // a plan not begun may move its start (not before today); a begun one keeps it
+            long begin = StateB.midnight(num(r.obj(), "beginTime", 0));
+            if (status(st, p, now) == 0 && num(r.obj(), "beginTime", 0) > 0) {
+                if (begin < StateB.midnight(now)) {
+                    return fail(400, "开始时间不能早于今天");
+                }
+                p.addProperty("beginTime", begin);
             }
             settings(p, r.obj());
             return ok();
@@ -377,7 +386,8 @@ class AccompanyRoutes {
                 o.addProperty("userId", str(stu, "id"));
                 o.addProperty("fullName", str(stu, "fullName"));
                 o.addProperty("readSpeed", minutes == 0 ? "0" : String.valueOf(words / minutes));
-                o.addProperty("readTimes", String.valueOf(num(rec, "readTimes", 0)));
+                // the screen shows it as the reading time (minutes)
+                o.addProperty("readTimes", String.valueOf(minutes));
                 o.addProperty("readWords", String.valueOf(words));
                 all.add(o);
             }
@@ -610,9 +620,10 @@ class AccompanyRoutes {
                 o.addProperty("ansStatus", m.get("ans") == rep.checkpoints && rep.checkpoints > 0 ? 1 : 0);
                 o.addProperty("checkpointsAllNum", arr(rep.book, "chapters").size());
                 o.addProperty("dayReadHoursByUserNum", String.format("%.1f", m.get("minutes") / 60.0 / days));
-                o.addProperty("readWordsNum", m.get("words") + "字");
+                // the screen adds "万字" and "%"
+                o.addProperty("readWordsNum", String.format("%.2f", m.get("words") / 10000.0));
                 o.addProperty("readWordsNumByMinute", m.get("minutes") == 0 ? 0 : m.get("words") / m.get("minutes"));
-                o.addProperty("userAnsPercent", rate + "%");
+                o.addProperty("userAnsPercent", String.valueOf(rate));
                 o.addProperty("userAnsPercentBydb", rate / 100.0);
                 o.addProperty("userId", id);
                 o.addProperty("userName", StateB.nameOf(st, id));

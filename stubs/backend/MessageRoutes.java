@@ -39,7 +39,12 @@ class MessageRoutes {
                 o.addProperty("redirectUrl", StubServer.abs(r, str(m, "redirectUrl")));
                 list.add(o);
             }
-            return ok("data", StubServer.page(list, r));
+            JsonObject page = StubServer.page(list, r);
+            if (list.size() == 0) {
+                // no messages of the type: no paging (the app shows its empty text then)
+                page.add("paging", com.google.gson.JsonNull.INSTANCE);
+            }
+            return ok("data", page);
         });
 
         s.on("GET /rest/message/msgNum/{userId}", r -> {

@@ -1,4 +1,4 @@
-// Stands in for the app's server (which cannot be had): the payment calls (Alipay and WeChat orders, trade details); no payment can be made, so every trade stays unpaid.
+// Stands in for the app's server (which cannot be had): the payment calls (Alipay and WeChat orders, trade details); no payment can be made here, so a trade stays unpaid unless a test makes the Alipay stand-in pay.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,9 +10,10 @@ import static backend.StubServer.fail;
 import static backend.StubServer.ok;
 
 /**
- * appPay creates a trade (state list "trades": id, orderNo, userId, payType 1 Alipay / 2 WeChat,
+ * appPay creates a trade (state list "trades": id, orderNo, userId, payType 1 WeChat / 2 Alipay (as the app counts them),
  * status 0 unpaid, totalSalePrice, list, deliveryAddress) and answers with what the pay SDK needs;
- * getTradeDetails answers it as an unpaid order.
+ * getTradeDetails answers it, unpaid until Alipay's notice (the stand-in's, when a test makes it pay)
+ * marks it paid.
  */
 class PayRoutes {
 
@@ -20,18 +21,18 @@ class PayRoutes {
         State st = s.state;
 
         s.on("POST /sxpay/alipay/appPay", r -> {
-            JsonObject t = trade(st, r, 1);
+            JsonObject t = trade(st, r, 2);
             if (t == null) {
                 return fail(400, "订单为空或用户不存在");
             }
             JsonObject d = payData(t);
             d.addProperty("qrCode", "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + str(t, "orderNo")
-                    + "&total_amount=" + str(t, "totalSalePrice"));
+                    + "&total_amount=" + str(t, "totalSalePrice") + "&notify_url=" + StubServer.abs(r, "sxpay/alipay/notify"));
             return ok("data", d);
         });
 
         s.on("POST /sxpay/wxpay/appPay", r -> {
-            JsonObject t = trade(st, r, 2);
+            JsonObject t = trade(st, r, 1);
             if (t == null) {
                 return fail(400, "订单为空或用户不存在");
             }
@@ -53,11 +54,26 @@ class PayRoutes {
             if (t == null) {
                 return fail(404, "订单不存在");
             }
-            JsonObject d = State.pick(t, "id", "orderNo", "userId", "createTime", "payType", "status", "totalSalePrice", "list");
-            d.addProperty("payTime", "");
+            JsonObject d = State.pick(t, "id", "orderNo", "userId", "payType", "status", "totalSalePrice", "list");
+            // the app reads createTime in seconds
+            d.addProperty("createTime", State.num(t, "createTime", 0) / 1000);
+            d.addProperty("payTime", str(t, "payTime"));
             JsonObject o = ok("data", d);
-            o.addProperty("message", "订单未支付");
+            if (State.num(t, "status", 0) != 1) {
+                o.addProperty("message", "订单未支付");
+            }
             return o;
+        });
+
+        // Alipay's asynchronous notice to the merchant (notify_url of the order string): out_trade_no, trade_status
+        s.on("POST /sxpay/alipay/notify", r -> {
+            JsonObject t = st.find("trades", "orderNo", r.query("out_trade_no"));
+            if (t != null && "TRADE_SUCCESS".equals(r.query("trade_status"))) {
+                t.addProperty("status", 1);
+                t.addProperty("payTime", StateB.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
+                StubServer.log("trade " + str(t, "orderNo") + " paid");
+            }
+            return new StubServer.Bytes("text/plain", (t == null ? "fail" : "success").getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
     }
 

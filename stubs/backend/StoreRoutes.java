@@ -194,8 +194,8 @@ class StoreRoutes {
         order.addProperty("coverUrl", str(g, "url"));
         order.addProperty("validityTime", StateB.format("yyyy-MM-dd HH:mm:ss", now));
         order.addProperty("createTime", now);
-        // a membership is ready to use at once (its code); the rest wait for delivery
-        order.addProperty("status", type == 3 ? 4 : 1);
+        // 0 unconfirmed: a parcel waits for delivery; credit and a membership (its code) are done at once (1)
+        order.addProperty("status", type == 1 ? 0 : 1);
         order.addProperty("type", type);
         order.addProperty("phoneNo", phone);
         order.addProperty("courierReceipt", "");
@@ -206,7 +206,7 @@ class StoreRoutes {
         rec.addProperty("userId", str(u, "id"));
         rec.addProperty("createTime", now);
         rec.addProperty("attachId", str(order, "id"));
-        rec.addProperty("rewardType", "exchange");
+        rec.addProperty("rewardType", "星币兑换");
         rec.addProperty("rewardName", "兑换" + str(g, "name"));
         rec.addProperty("scion", -num(g, "price", 0));
         st.list("scoinRecords").add(rec);

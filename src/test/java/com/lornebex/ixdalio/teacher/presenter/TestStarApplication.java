@@ -1,6 +1,7 @@
 package com.lornebex.ixdalio.teacher.presenter;
 
 import com.lornebex.ixdalio.teacher.consts.UserConfig;
+import com.zallenex.record.save.imp.SaverImpl;
 
 import backend.StubClient;
 
@@ -12,6 +13,14 @@ public class TestStarApplication extends StarApplication {
     @Override
     public void onCreate() {
         System.out.println("Stub backend: " + StubClient.URL);
+        // A fresh process: the log saver singleton keeps the first context and root it saw.
+        try {
+            java.lang.reflect.Field saver = SaverImpl.class.getDeclaredField("instance");
+            saver.setAccessible(true);
+            saver.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
         // Each test is a fresh start: no user is left in memory from an earlier test.
         UserConfig.clearUserInfo();

@@ -21,7 +21,7 @@ public class EvaluateReportListBean {
     @SerializedName("endTime")
     private long endTimeX;
     /**
-     * 0 已结束，其他为进行中
+     * 2 已结束，其他为进行中
      */
     private int status;
 

@@ -62,8 +62,8 @@ public class EvaluateReportListAdapter extends AdapterPresenter<EvaluateReportLi
             tvEvalNum.setText(String.format(Locale.getDefault(), "%1$d/%2$d", bean.getExamPeopleNum(), bean.getAllPeopleNum()));
             // Start and end dates joined with a tilde, e.g. 2024.03.01~2024.03.15.
             tvEvalTime.setText(String.format("%1$s~%2$s", simpleDateFormat.format(bean.getStartTimeX()), simpleDateFormat.format(bean.getEndTimeX())));
-            // Status 0 means finished; every other value is shown as in progress.
-            if (bean.getStatus() == 0) {
+            // Status 2 means finished (as on the detail screen); every other value is shown as in progress.
+            if (bean.getStatus() == 2) {
                 tvEvalState.setText("已结束");
                 tvEvalState.setTextColor(ContextCompat.getColor(getContext(), R.color.colorYellow));
             } else {

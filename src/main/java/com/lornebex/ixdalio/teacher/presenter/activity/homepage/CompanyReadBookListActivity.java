@@ -147,14 +147,14 @@ public class CompanyReadBookListActivity extends ActivityPresenter<AccompanyRead
     private void refresh() {
         canLoadMore = true;
         indexPage = 1;
-        getModelRef().getAccompanyBookList(indexPage, COUNT, gradeAreaType);
+        getModelRef().getAccompanyBookList(gradeAreaType, indexPage, COUNT);
     }
 
     private void loadMore() {
         DLog.e("loadMore canLoadMore=" + canLoadMore + ", indexPage=" + indexPage);
         if (canLoadMore) {
             indexPage++;
-            getModelRef().getAccompanyBookList(indexPage, COUNT, gradeAreaType);
+            getModelRef().getAccompanyBookList(gradeAreaType, indexPage, COUNT);
         } else {
             getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
