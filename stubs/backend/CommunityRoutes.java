@@ -38,6 +38,20 @@ class CommunityRoutes {
             return ok("data", t);
         });
 
+        // the community page's topics, newest first, with the addresses of their pictures
+        s.on("GET /rest/sxreaderapp/communityTopics/{communityId}", r -> {
+            s.user(r);
+            JsonArray list = new JsonArray();
+            JsonArray all = st.filter("topics", "communityId", r.param("communityId"));
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject t = all.get(i).getAsJsonObject();
+                JsonObject o = State.pick(t, "id", "communityId", "title", "content", "top", "fine", "createUserId", "createTime");
+                o.add("attachments", attachments(st, r, str(t, "attachIds")));
+                list.add(o);
+            }
+            return ok("data", list);
+        });
+
         // status "top" or "fine" switches that mark on or off
         s.on("PUT /rest/sxreaderapp/updateCommunityTopic/{topicId}/{status}", r -> {
             JsonObject u = s.user(r);
@@ -207,15 +221,20 @@ class CommunityRoutes {
         o.addProperty("xp", 0);
         o.add("user", user(st, r, str(c, "createUserId")));
         o.add("statisticalEvent", stats(st, c, userId));
+        o.add("attachments", attachments(st, r, str(c, "attachIds")));
+        return o;
+    }
+
+    /** The addresses of the uploads named by comma-separated attachIds. */
+    private static JsonArray attachments(State st, StubServer.Req r, String attachIds) {
         JsonArray att = new JsonArray();
-        for (String id : str(c, "attachIds").split(",")) {
+        for (String id : attachIds.split(",")) {
             JsonObject up = st.find("uploads", "rel", id.trim());
             if (up != null) {
                 att.add(StubServer.fileUrl(r, str(up, "path")));
             }
         }
-        o.add("attachments", att);
-        return o;
+        return att;
     }
 
     /** {commentNum, emojiNum, emojiComplete (the viewer liked it: 1)} */

@@ -224,6 +224,7 @@ public class StubServer {
         AccompanyRoutes.register(this);
         EvaluateRoutes.register(this);
         StoreRoutes.register(this);
+        WebRoutes.register(this);
     }
 
     public static void main(String[] args) throws IOException {

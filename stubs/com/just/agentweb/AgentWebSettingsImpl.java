@@ -8,7 +8,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
- * Default settings: JavaScript and DOM storage on, pages laid out to the view's width, UTF-8 text.
+ * Default settings: JavaScript and DOM storage on, server calls from asset pages allowed, pages
+ * laid out to the view's width, UTF-8 text.
  */
 public class AgentWebSettingsImpl implements IAgentWebSettings {
 
@@ -24,6 +25,8 @@ public class AgentWebSettingsImpl implements IAgentWebSettings {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setDefaultTextEncodingName("utf-8");
+        // the app's pages are assets (file:) that call the server themselves
+        settings.setAllowUniversalAccessFromFileURLs(true);
         return this;
     }
 }

@@ -90,6 +90,8 @@ public final class TableStore {
     /** Makes sure the class's table and columns exist; returns the table name. */
     public static synchronized String table(Class<?> cls) {
         String name = cls.getSimpleName();
+        // the database first: opening it makes every mapped table, which may alter this one
+        SQLiteDatabase db = db();
         if (sTables.contains(cls)) {
             return name;
         }
@@ -108,7 +110,6 @@ public final class TableStore {
         for (Field f : parents(cls)) {
             sql.append(", ").append(foreignKey(f.getType())).append(" INTEGER");
         }
-        SQLiteDatabase db = db();
         db.execSQL(sql.append(')').toString());
         for (Field f : columns(cls)) {
             addColumn(db, name, f.getName(), sqlType(f.getType()));

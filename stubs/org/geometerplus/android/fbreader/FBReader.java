@@ -208,11 +208,18 @@ public final class FBReader extends Activity {
         myCollection.bindToService(this, null);
         myFBReaderApp = new FBReaderApp(this, myCollection);
         myFBReaderApp.setViewWidget(myPage);
+        // The font family the font dialog stored (its typeface is kept only while the app runs).
+        final String family = myFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle().FontFamilyOption.getValue();
+        mFontTypeFace = "simsun".equals(family) || "simhei".equals(family)
+                ? Typeface.createFromAsset(getAssets(), "fonts/" + family + ".ttf") : null;
         addActions();
         myMenuPopup = new MenuPopup(myFBReaderApp);
         myMenuPopup.setPanelInfo(this, myRootView);
         myProgressPopup = new ProgressPopup(myFBReaderApp);
         myProgressPopup.setPanelInfo(this, myRootView);
+        // The footer is made at once, hidden: the page dialog updates it before it is first shown.
+        myProgressPopup.show_();
+        myProgressPopup.hide_();
         mySearchPopup = new SearchPopup(myFBReaderApp);
         mySearchPopup.setPanelInfo(this, myRootView);
         bindService(new Intent(this, QuavaDorService.class), myTTSConnection, BIND_AUTO_CREATE);
@@ -584,6 +591,9 @@ public final class FBReader extends Activity {
         }
         if (end < text.length() && text.charAt(end) != '\n') {
             ++end;
+        }
+        if (start >= end) {
+            return false;
         }
         myFBReaderApp.hideActivePopup();
         myFBReaderApp.getTextView().select(start, end, (int) y);

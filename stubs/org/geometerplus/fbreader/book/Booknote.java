@@ -9,8 +9,8 @@ import java.util.Comparator;
 import org.geometerplus.zlibrary.text.view.ZLTextPosition;
 
 /**
- * The text is the note (for a new one, the selected text); a voice note keeps the selected text
- * as its original text and its recording in a local file.
+ * The text is the note (for a new one, the selected text); the selected text becomes the original
+ * text once the note is written (a voice note sets it itself), and a recording is kept in a local file.
  */
 public final class Booknote extends BookAnnotation {
     public enum Type {
@@ -39,6 +39,9 @@ public final class Booknote extends BookAnnotation {
 
     public void setText(String text) {
         if (text != null && !text.equals(myText)) {
+            if (myOriginalText == null || myOriginalText.isEmpty()) {
+                myOriginalText = myText;
+            }
             myText = text;
             markAsModified();
         }

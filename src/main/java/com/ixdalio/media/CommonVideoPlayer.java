@@ -124,12 +124,12 @@ public class CommonVideoPlayer extends JzvdStd
     @Override
     public void updateStartImage() {
         super.updateStartImage();
-        // State 3 shows the pause icon; every other state, including 6 and 7, shows the play icon.
-        if (state == 3) {
+        // Playing shows the pause icon; every other state, including error and complete, shows the play icon.
+        if (state == STATE_PLAYING) {
             ivPlay.setImageResource(R.drawable.ic_video_pause);
-        } else if (state == 7) {
+        } else if (state == STATE_ERROR) {
             ivPlay.setImageResource(R.drawable.ic_video_play);
-        } else if (state == 6) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             ivPlay.setImageResource(R.drawable.ic_video_play);
         } else {
             ivPlay.setImageResource(R.drawable.ic_video_play);
@@ -190,6 +190,8 @@ public class CommonVideoPlayer extends JzvdStd
 
     @Override
     public void onPrepared() {
+        // JZMediaSystem 只通知准备完成，由播放器开始播放
+        mediaInterface.start();
         // A pending seekToInAdvance takes priority over the saved progress for the URL.
         if (this.seekToInAdvance >= 0) {
             mediaInterface.seekTo(seekToInAdvance);
@@ -211,8 +213,8 @@ public class CommonVideoPlayer extends JzvdStd
 
     @Override
     public void onSeekComplete() {
-        // A seek that completes while in state 5 does not move the player back to playing.
-        if (this.state != 5) {
+        // A seek that completes while paused does not move the player back to playing.
+        if (this.state != STATE_PAUSE) {
             onStatePlaying();
         }
     }
@@ -268,8 +270,8 @@ public class CommonVideoPlayer extends JzvdStd
      */
     @Override
     public void autoFullscreen(float orientation) {
-        // Acts only while some player is current and this one is in state 3 or 5.
-        if (CURRENT_JZVD != null && (state == 3 || state == 5)) {
+        // Acts only while some player is current and this one is playing or paused.
+        if (CURRENT_JZVD != null && (state == STATE_PLAYING || state == STATE_PAUSE)) {
             if (screen != 1) {
                 //直接横屏
                 if (orientation == ORIENTATION.RIGHT && lastOrientation != ORIENTATION.RIGHT) {
@@ -404,9 +406,9 @@ public class CommonVideoPlayer extends JzvdStd
 
     @Override
     public void reset() {
-        // Progress is saved and reported only from state 3 or 5, before the media interface is
-        // released.
-        if (state == 3 || state == 5) {
+        // Progress is saved and reported only while playing or paused, before the media interface
+        // is released.
+        if (state == STATE_PLAYING || state == STATE_PAUSE) {
             final long position = getCurrentPositionWhenPlaying();
             if(mOnVideoProgressListener != null)
             {

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.geometerplus.android.fbreader.FBReader;
 import org.geometerplus.android.fbreader.ServiceConnectedListener;
 import org.geometerplus.fbreader.book.Book;
 import org.geometerplus.fbreader.book.BookEvent;
@@ -32,6 +33,8 @@ import org.geometerplus.fbreader.book.Booknote;
 import org.geometerplus.fbreader.book.BooknoteQuery;
 import org.geometerplus.fbreader.book.HighlightingStyle;
 import org.geometerplus.fbreader.book.IBookCollection;
+import org.geometerplus.fbreader.book.SyncBook;
+import org.geometerplus.fbreader.book.SyncBookUSN;
 import org.geometerplus.fbreader.fbreader.FBReaderApp;
 import org.geometerplus.zlibrary.core.application.ZLApplication;
 import org.geometerplus.zlibrary.core.util.ZLColor;
@@ -295,14 +298,26 @@ public class BookCollectionShadow implements IBookCollection<Book> {
     }
 
     /**
-     * One more than the largest update number of the user's rows of this kind.
+     * One more than the largest update number of the user's rows of this kind, and than the one
+     * the app handed the open reader (its last sync), so that the next sync takes the change.
      */
     private static synchronized int nextUsn(String userId, BookSyncData.DataTypes type) {
+        int usn = 0;
         try (Cursor c = ourStore.getReadableDatabase().rawQuery(
                 "SELECT MAX(usn) FROM " + TABLE + " WHERE user_id = ? and data_type = ?",
                 new String[]{userId, String.valueOf(type.ordinal())})) {
-            return c.moveToFirst() ? c.getInt(0) + 1 : 1;
+            if (c.moveToFirst()) {
+                usn = c.getInt(0);
+            }
         }
+        final SyncBook sync = FBReader.mSyncBook;
+        if (sync != null && sync.getUserId().equals(userId)) {
+            final SyncBookUSN synced = sync.getSyncBookUSN();
+            usn = Math.max(usn, type == BookSyncData.DataTypes.Note ? synced.getBooknoteUSN()
+                    : type == BookSyncData.DataTypes.Digest ? synced.getBookdigestUSN()
+                    : type == BookSyncData.DataTypes.Mark ? synced.getBookmarkUSN() : 0);
+        }
+        return usn + 1;
     }
 
     /**

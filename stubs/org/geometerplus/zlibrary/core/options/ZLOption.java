@@ -14,12 +14,10 @@ public abstract class ZLOption {
     private static volatile SharedPreferences ourPreferences;
 
     /**
-     * Called once by the engine with any context of the app, before a value is read.
+     * Called by the engine with any context of the app, before a value is read.
      */
     public static void init(Context context) {
-        if (ourPreferences == null) {
-            ourPreferences = context.getApplicationContext().getSharedPreferences("fbreader_options", Context.MODE_PRIVATE);
-        }
+        ourPreferences = context.getApplicationContext().getSharedPreferences("fbreader_options", Context.MODE_PRIVATE);
     }
 
     protected final String myKey;

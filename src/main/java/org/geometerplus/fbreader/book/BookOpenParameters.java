@@ -33,9 +33,7 @@ public class BookOpenParameters {
 
     public void setBookSource(String bookSource) {
         this.bookSource = bookSource;
-        // This compares references, not contents: only the very String object held in
-        // BookReadSource.Activity matches.
-        if (BookReadSource.Activity == bookSource) {
+        if (BookReadSource.Activity.equals(bookSource)) {
             bookReadTask = LitePal.where("bookInfoId = ? and userId = ?", this.bookId, this.userId).findFirst(BookReadTask.class);
         }
     }

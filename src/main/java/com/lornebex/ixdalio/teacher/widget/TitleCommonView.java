@@ -287,6 +287,7 @@ public class TitleCommonView extends RelativeLayout {
             tvTab.setTextColor(mColorCheck);
             line.setVisibility(View.GONE);
             titleTabLayout.addTab(tab);
+            title = titleTabs.get(0).name;
             return;
         }
 

@@ -241,7 +241,13 @@ public class BookRatingDialogListActivity extends Activity implements View.OnCli
                 if (o.object != null) {
                     RatingDialogDataModel mRatingDialogDataModel = (RatingDialogDataModel) o.object;
                     if (mRatingDialogDataModel != null && mRatingDialogDataModel.data != null && mRatingDialogDataModel.data.list != null) {
-                        mRatingDialogDataModel.data.list.size();
+                        if (mRatingDialogDataModel.data.list.size() > 0) {
+                            mBookRatingDialogAdapter.setDataSource(mRatingDialogDataModel.data.list);
+                            lst_rating_dialog.setAdapter(mBookRatingDialogAdapter);
+                            layout_tips.setVisibility(View.GONE);
+                            layout_result.setVisibility(View.VISIBLE);
+                            return;
+                        }
                     }
                     layout_tips.setVisibility(View.VISIBLE);
                     layout_result.setVisibility(View.GONE);

@@ -285,9 +285,7 @@ public class SyncFBReaderUtil extends AsyncTask<String, Void, Boolean> {
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
                                     .doOnNext(usnResponse -> {
-                                        // The stored value is set from the batch size here, where
-                                        // the other stages add the size to the maximum.
-                                        UserConfig.getMaxUsn().setBookDigestUsn(allNoSyncedDigest.size());
+                                        UserConfig.getMaxUsn().setBookdigestUSNAdd(allNoSyncedDigest.size());
                                         LitePal.saveAll(allNoSyncedDigest);
                                     })
                                     .subscribe(new BaseSubscriber<UsnResponse>() {

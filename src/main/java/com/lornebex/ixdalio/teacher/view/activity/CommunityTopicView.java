@@ -155,16 +155,26 @@ public class CommunityTopicView extends BaseView {
                         rvHeight = (UICScreenTool.getScreenWidth() - UICDisplayTool.dp2Px(60)) / 3 + UICDisplayTool.dp2Px(50);
                     }
                     // At full height the input leaves room for the image grid when it is shown.
-                    etThoughtsContent.setHeight(rvImg.getVisibility() == View.VISIBLE ? nowDisplayHeight - rvHeight : nowDisplayHeight);
+                    setContentHeight(rvImg.getVisibility() == View.VISIBLE ? nowDisplayHeight - rvHeight : nowDisplayHeight);
                 } else {
                     // When the area is shrunk, the input fills all of it and the image grid is not
                     // allowed for.
-                    etThoughtsContent.setHeight(nowDisplayHeight);
+                    setContentHeight(nowDisplayHeight);
                 }
             }
         });
     }
 
+
+    /**
+     * setHeight always asks for another layout pass, so the height is set only when it changes;
+     * otherwise every pass of the listener above would start the next one.
+     */
+    private void setContentHeight(int height) {
+        if (etThoughtsContent.getMinHeight() != height) {
+            etThoughtsContent.setHeight(height);
+        }
+    }
 
     public void setTitle(final View.OnClickListener leftListener, final View.OnClickListener rightListener) {
         titleView.enableSubmitOnlyClick();

@@ -137,8 +137,10 @@ public class TopicTalkView extends BaseView {
                             }
                         }
                         // Runs on every global layout pass, so the editor height follows keyboard
-                        // open and close.
-                        etThoughtsContent.setHeight(currentScrollViewHeight);
+                        // open and close; set only on a change, as setHeight starts another pass.
+                        if (etThoughtsContent.getMinHeight() != currentScrollViewHeight) {
+                            etThoughtsContent.setHeight(currentScrollViewHeight);
+                        }
                     }
 
                 });

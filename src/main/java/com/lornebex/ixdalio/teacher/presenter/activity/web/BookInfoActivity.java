@@ -6,16 +6,28 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 
 import androidx.core.content.ContextCompat;
 
 import com.app.base.manager.ActManager;
+import com.app.base.widget.UICToast;
 import com.app.base.widget.stateview.StateView;
+import com.just.agentweb.AgentWeb;
 import com.lornebex.ixdalio.teacher.R;
+import com.lornebex.ixdalio.teacher.data.bean.BookStoreBookInfo;
 import com.lornebex.ixdalio.teacher.net.DataManager;
 import com.lornebex.ixdalio.teacher.net.inject.component.DaggerModelComponent;
+import com.lornebex.ixdalio.teacher.net.request.RequestAddBook;
+import com.lornebex.ixdalio.teacher.net.response.BaseResponse;
+import com.lornebex.ixdalio.teacher.net.util.BaseSubscriber;
+import com.lornebex.ixdalio.teacher.net.util.GsonUtils;
 import com.lornebex.ixdalio.teacher.presenter.activity.base.BaseAgentWebActivity;
+import com.lornebex.ixdalio.teacher.presenter.activity.mine.PaperBookBuyActivity;
 import com.lornebex.ixdalio.teacher.presenter.web.WebUrlManager;
+import com.lornebex.ixdalio.teacher.presenter.web.method.IJsMethod;
+import com.lornebex.ixdalio.teacher.presenter.web.method.JsMethod;
+import com.lornebex.ixdalio.teacher.util.eventbus.EventBusManger;
 
 import java.net.SocketTimeoutException;
 
@@ -23,9 +35,12 @@ import javax.inject.Inject;
 
 import org.geometerplus.StatusBarTool;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
- * Book detail page (web page sxAppBookDetail/bookDetail.html). The page reads and shelves the book
- * through the JS bridge and its own server calls.
+ * Book detail page (web page sxAppBookDetail/bookDetail.html). The page reads the book (openBook),
+ * puts it on the shelf and buys the paper book through the JS bridge; it loads the book itself.
  */
 public class BookInfoActivity extends BaseAgentWebActivity {
 
@@ -95,6 +110,63 @@ public class BookInfoActivity extends BaseAgentWebActivity {
             url = url.replace("&fromPage=1", "&fromPage=" + type);
         }
         return url;
+    }
+
+    /**
+     * 与js交互接口申明
+     */
+    @Override
+    protected IJsMethod getAndroidInterface() {
+
+        class AndroidInterface extends JsMethod {
+
+            AndroidInterface(BaseAgentWebActivity at, AgentWeb agentWeb) {
+                super(at, agentWeb);
+            }
+
+            /**
+             * 加入书架
+             *
+             * @param bookId 图书Id
+             */
+            @JavascriptInterface
+            public void addBookShelf(String bookId) {
+                runOnUiThread(() -> addToShelf(bookId));
+            }
+
+            /**
+             * 购买纸质书
+             *
+             * @param bookInfo 图书信息（BookStoreBookInfo 的 JSON）
+             */
+            @JavascriptInterface
+            public void buyPaperBook(String bookInfo) {
+                PaperBookBuyActivity.newInstance(BookInfoActivity.this, GsonUtils.toObject(bookInfo, BookStoreBookInfo.class));
+            }
+        }
+
+        return new AndroidInterface(this, getAgentWeb());
+    }
+
+    /**
+     * The shelf tab refreshes and the page reloads its shelf state through initData.
+     */
+    private void addToShelf(String bookId) {
+        manager.addBookToShelf(new RequestAddBook(bookId, 1, ""))//1单本 2听力
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<BaseResponse>() {
+                    @Override
+                    public void onNext(BaseResponse response) {
+                        if (response.code != 200) {
+                            UICToast.instance().showNormalToast(response.message);
+                            return;
+                        }
+                        UICToast.instance().showNormalToast("成功加入书架~");
+                        EventBusManger.refreshBookShelf();
+                        getAgentWeb().getJsAccessEntrace().quickCallJs("initData");
+                    }
+                });
     }
 
     @Override

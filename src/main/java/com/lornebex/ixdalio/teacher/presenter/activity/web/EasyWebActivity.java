@@ -207,7 +207,7 @@ public class EasyWebActivity extends BaseAgentWebActivity implements NetListener
             public void setTopicDataBeforeTitle(final String stringTopicId, final String stringTitle, final boolean delete, boolean top, boolean good) {
                 Log.e("test", "setTopicDataBeforeTitle" + stringTopicId + stringTitle + delete + top + good);
                 weakReference.get().runOnUiThread(() -> {
-                    showTopicMenuPopup(new CommunityTopicMenuBean(stringTopicId, stringTitle, delete, top, good));
+                    showTopicMenuPopup(new CommunityTopicMenuBean(null, stringTopicId, delete, top, good));
                 });
 
             }

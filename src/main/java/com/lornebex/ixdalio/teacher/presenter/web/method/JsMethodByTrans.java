@@ -20,6 +20,7 @@ import com.lornebex.ixdalio.teacher.presenter.activity.task.TaskReviewActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.web.BookInfoActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.web.EasyWebActivity;
 import com.lornebex.ixdalio.teacher.presenter.web.WebUrlManager;
+import com.lornebex.ixdalio.teacher.presenter.web.util.LocalWebUrlHelper;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -38,8 +39,8 @@ public class JsMethodByTrans implements IJsMethodByTrans {
     }
 
     /**
-     * 0: the value is a page URL; 1: a book list id; 2: a topic title, searched among the community
-     * topics; 3: a book id. Other types are ignored.
+     * 0: the value is a page URL ("webApp/..." for a page in the assets); 1: a book list id; 2: a
+     * topic title, searched among the community topics; 3: a book id. Other types are ignored.
      */
     @Override
     public void search(int type, String typeTitleOrBookId) {
@@ -47,7 +48,7 @@ public class JsMethodByTrans implements IJsMethodByTrans {
         if (mActivity == null) return;
         switch (type) {
             case 0:
-                EasyWebActivity.newInstance(mActivity, typeTitleOrBookId);
+                EasyWebActivity.newInstance(mActivity, new LocalWebUrlHelper().doHelp(typeTitleOrBookId));
                 break;
             case 1:
                 EasyWebActivity.newInstance(mActivity, WebUrlManager.getHomepageBookListInfo(typeTitleOrBookId));
