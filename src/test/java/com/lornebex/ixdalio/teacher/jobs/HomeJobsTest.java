@@ -314,7 +314,7 @@ public class HomeJobsTest {
         assertTrue(texts(home).contains("杭州市西湖第一小学"));
         assertEquals(String.valueOf(unread), ((TextView) home.findViewById(R.id.fl_homepage_message_mine)
                 .findViewById(R.id.tv_message_number)).getText().toString());
-        assertTrue(texts(home).contains("我的星币  " + coins));
+        waitUntil("the star coins", () -> texts(home).contains("我的星币  " + coins));
 
         List<String> targets = new ArrayList<>();
         for (int id : new int[]{R.id.fl_homepage_message_mine, R.id.ll_mine_info, R.id.ll_mine_bought, R.id.ll_mine_collection,

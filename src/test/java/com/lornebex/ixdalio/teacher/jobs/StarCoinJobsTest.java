@@ -73,8 +73,8 @@ public class StarCoinJobsTest {
     }
 
     private static void buy(RecyclerView list, String goods) {
+        waitUntil(goods, () -> itemWith(list, goods) != null);
         View item = itemWith(list, goods);
-        assertNotNull(goods, item);
         item.findViewById(R.id.btn_buy).performClick();
         waitUntil("the tap", () -> true);
     }
@@ -97,7 +97,7 @@ public class StarCoinJobsTest {
         tap(home, R.id.ll_mine_star_info);
         StarCoinInfoActivity info = follow(home, StarCoinInfoActivity.class);
         waitUntil("the records", () -> texts(info).contains("每日登录"));
-        assertTrue(texts(info).contains(String.valueOf(coins)));
+        waitUntil("the balance", () -> texts(info).contains(String.valueOf(coins)));
         assertTrue(texts(info).contains("5星币"));
 
         tap(info, R.id.iv_star_coin_description);
