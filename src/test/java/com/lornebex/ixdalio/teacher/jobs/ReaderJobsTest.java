@@ -23,6 +23,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -294,10 +295,13 @@ public class ReaderJobsTest {
         clickText(reader, "分享");
         waitUntil("the QR code", () -> qrCode(reader) != null);
         Bitmap qr = ((BitmapDrawable) qrCode(reader).getDrawable()).getBitmap();
-        int[] px = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        // the code is drawn without a quiet zone: decode it as a pure code inside a white border
+        int w = qr.getWidth() + 40, h = qr.getHeight() + 40;
+        int[] px = new int[w * h];
+        Arrays.fill(px, 0xffffffff);
+        qr.getPixels(px, 20 * w + 20, w, 0, 0, qr.getWidth(), qr.getHeight());
         String url = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText();
+                new RGBLuminanceSource(w, h, px))), Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
         String shared = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(shared, shared.contains("测试书 作者甲") && shared.contains(selected));
         assertEquals(1, app().getTextView().getHighlightings().size());
