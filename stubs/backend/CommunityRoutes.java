@@ -226,7 +226,7 @@ class CommunityRoutes {
     }
 
     /** The addresses of the uploads named by comma-separated attachIds. */
-    private static JsonArray attachments(State st, StubServer.Req r, String attachIds) {
+    static JsonArray attachments(State st, StubServer.Req r, String attachIds) {
         JsonArray att = new JsonArray();
         for (String id : attachIds.split(",")) {
             JsonObject up = st.find("uploads", "rel", id.trim());

@@ -130,7 +130,8 @@ class UserRoutes {
             d.addProperty("avatarUrl", StubServer.fileUrl(r, str(u, "avatarUrl")));
             d.addProperty("fullName", str(u, "fullName"));
             d.addProperty("fullNameModify", "B端用户".equals(str(u, "userManagement")));
-            d.addProperty("gender", str(u, "gender"));
+            // shown as it comes: 1 male, 2 female, unset empty
+            d.addProperty("gender", "1".equals(str(u, "gender")) ? "男" : "2".equals(str(u, "gender")) ? "女" : "");
             d.addProperty("schoolName", schoolName(st, u));
             d.addProperty("className", classNames(st, u));
             d.addProperty("phone", str(u, "phone"));
@@ -290,6 +291,18 @@ class UserRoutes {
             st.list("feedback").add(f);
             return ok();
         });
+
+        // the user's feedback, newest first, with the addresses of its pictures
+        s.on("GET /rest/sxreaderapp/customerFeedback", r -> {
+            JsonArray list = new JsonArray();
+            JsonArray all = st.filter("feedback", "userId", str(s.user(r), "id"));
+            for (int i = all.size() - 1; i >= 0; i--) {
+                JsonObject f = State.pick(all.get(i).getAsJsonObject(), "id", "type", "content", "createTime");
+                f.add("attachments", CommunityRoutes.attachments(st, r, str(all.get(i).getAsJsonObject(), "attachIds")));
+                list.add(f);
+            }
+            return ok("data", list);
+        });
     }
 
     /** The user whose username or phone is account. */
@@ -358,13 +371,13 @@ class UserRoutes {
         return ids.size() == 0 ? null : st.find("classes", "id", ids.get(0).getAsString());
     }
 
-    /** The user's class names joined with "、". */
+    /** The user's class names joined with "," (the profile screen lays them out two to a line). */
     static String classNames(State st, JsonObject u) {
         StringBuilder b = new StringBuilder();
         for (JsonElement id : u.has("classIds") ? u.getAsJsonArray("classIds") : new JsonArray()) {
             JsonObject c = st.find("classes", "id", id.getAsString());
             if (c != null) {
-                b.append(b.length() > 0 ? "、" : "").append(str(c, "className"));
+                b.append(b.length() > 0 ? "," : "").append(str(c, "className"));
             }
         }
         return b.toString();

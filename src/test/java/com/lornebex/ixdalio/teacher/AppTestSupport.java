@@ -248,15 +248,14 @@ public final class AppTestSupport {
     }
 
     /**
-     * Taps the camera button, then acts as the camera app: writes a picture through the output Uri it
-     * was handed (the app's file provider) and returns; that Uri.
+     * Acts as the camera app that the screen has just opened: writes a picture through the output Uri
+     * it was handed (the app's file provider) and returns; that Uri.
      */
-    public static android.net.Uri takePhoto(Activity screen, int id, int size) {
-        tap(screen, id);
+    public static android.net.Uri takePhoto(Activity screen, int size) {
         Intent capture = shadowOf(screen).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         android.net.Uri out = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (java.io.OutputStream os = screen.getContentResolver().openOutputStream(out)) {
+        try (java.io.OutputStream os = new java.io.FileOutputStream(descriptor(out, "w"))) {
             os.write(png(size));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
@@ -264,5 +263,29 @@ public final class AppTestSupport {
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         return out;
+    }
+
+    /**
+     * The file behind a content Uri, opened through its provider as another app opens it; read or
+     * written with plain Java streams, since ParcelFileDescriptor's own close needs java.io opened
+     * to Robolectric on Java 17.
+     */
+    public static java.io.FileDescriptor descriptor(android.net.Uri uri, String mode) {
+        try {
+            return RuntimeEnvironment.getApplication().getContentResolver().openFileDescriptor(uri, mode).getFileDescriptor();
+        } catch (java.io.FileNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A GET on the stub with the logged-in user's token (its state as pages and other clients read it). */
+    public static com.google.gson.JsonObject stubGet(String path) {
+        okhttp3.Request request = new okhttp3.Request.Builder().url(StubClient.URL + path)
+                .header("authorization", com.lornebex.ixdalio.teacher.consts.UserConfig.getCurrentUser().token).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return com.google.gson.JsonParser.parseString(response.body().string()).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -18,6 +18,10 @@ public class TestStarApplication extends StarApplication {
             java.lang.reflect.Field saver = SaverImpl.class.getDeclaredField("instance");
             saver.setAccessible(true);
             saver.set(null, null);
+            // and the file provider's roots (the cache folders) of the last test's folder
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
