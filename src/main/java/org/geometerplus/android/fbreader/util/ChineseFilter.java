@@ -1,29 +1,15 @@
 package org.geometerplus.android.fbreader.util;
 
-import android.text.InputFilter;
-import android.text.Spanned;
+import com.app.base.tool.verify.filter.CodePointFilter;
 
 /**
  * 输入过滤：只保留中文（汉字与中文标点）、英文字母、数字、空白和常用英文标点，其余字符去掉。
  */
-public class ChineseFilter implements InputFilter {
+public class ChineseFilter extends CodePointFilter {
 
     @Override
-    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        StringBuilder kept = new StringBuilder(end - start);
-        boolean removed = false;
-        for (int i = start; i < end; ) {
-            int cp = Character.codePointAt(source, i);
-            int len = Character.charCount(cp);
-            if (isAllowed(cp)) {
-                kept.append(source, i, i + len);
-            } else {
-                removed = true;
-            }
-            i += len;
-        }
-        // null keeps the input as typed.
-        return removed ? kept : null;
+    protected boolean keeps(int cp) {
+        return isAllowed(cp);
     }
 
     static boolean isAllowed(int cp) {

@@ -1,30 +1,14 @@
 package com.app.base.tool.verify.filter;
 
-import android.text.InputFilter;
-import android.text.Spanned;
-
 /**
  * <br> <b>说明</b><p>
  * 输入过滤：去掉输入中的表情符号（emoji），其余字符保留
  */
-public class EmojiFilter implements InputFilter {
+public class EmojiFilter extends CodePointFilter {
 
     @Override
-    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        StringBuilder kept = new StringBuilder(end - start);
-        boolean removed = false;
-        for (int i = start; i < end; ) {
-            int cp = Character.codePointAt(source, i);
-            int len = Character.charCount(cp);
-            if (isEmoji(cp)) {
-                removed = true;
-            } else {
-                kept.append(source, i, i + len);
-            }
-            i += len;
-        }
-        // null keeps the input as typed.
-        return removed ? kept : null;
+    protected boolean keeps(int cp) {
+        return !isEmoji(cp);
     }
 
     /**
