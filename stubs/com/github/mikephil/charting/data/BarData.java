@@ -13,8 +13,7 @@ import java.util.List;
 /**
  * The bar series a chart shows, with the bar width in x units.
  */
-public class BarData {
-    private final List<IBarDataSet> mDataSets;
+public class BarData extends ChartData<IBarDataSet> {
     private float mBarWidth = 0.85f;
 
     public BarData(IBarDataSet... dataSets) {
@@ -22,15 +21,7 @@ public class BarData {
     }
 
     public BarData(List<IBarDataSet> dataSets) {
-        mDataSets = dataSets;
-    }
-
-    public int getDataSetCount() {
-        return mDataSets.size();
-    }
-
-    public IBarDataSet getDataSetByIndex(int index) {
-        return mDataSets.get(index);
+        super(dataSets);
     }
 
     /**
@@ -51,30 +42,5 @@ public class BarData {
         for (IBarDataSet set : mDataSets) {
             set.setValueTextSize(size);
         }
-    }
-
-    public int getEntryCount() {
-        int count = 0;
-        for (IBarDataSet set : mDataSets) {
-            count += set.getEntryCount();
-        }
-        return count;
-    }
-
-    /**
-     * {xMin, xMax, yMin, yMax} over all entries; call only when there are entries.
-     */
-    public float[] getMinMax() {
-        float[] m = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};
-        for (IBarDataSet set : mDataSets) {
-            for (int i = 0; i < set.getEntryCount(); i++) {
-                BarEntry e = set.getEntryForIndex(i);
-                m[0] = Math.min(m[0], e.getX());
-                m[1] = Math.max(m[1], e.getX());
-                m[2] = Math.min(m[2], e.getY());
-                m[3] = Math.max(m[3], e.getY());
-            }
-        }
-        return m;
     }
 }

@@ -17,18 +17,12 @@ import java.util.List;
 /**
  * A series of bars, all plotted against the left axis, in one colour unless set otherwise.
  */
-public class BarDataSet implements IBarDataSet {
-    private List<BarEntry> mValues;
+public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     private List<Integer> mColors = new ArrayList<>(Collections.singletonList(Color.rgb(140, 234, 255)));
-    private float mValueTextSize = 10f;
-    private int mValueTextColor = Color.BLACK;
     private ValueFormatter mValueFormatter;
 
-    /**
-     * The label names the series in the legend, which this stand-in does not draw.
-     */
     public BarDataSet(List<BarEntry> values, String label) {
-        mValues = values;
+        super(values, label);
     }
 
     public void setValues(List<BarEntry> values) {
@@ -71,37 +65,8 @@ public class BarDataSet implements IBarDataSet {
     }
 
     @Override
-    public void setValueTextSize(float size) {
-        mValueTextSize = size;
-    }
-
-    @Override
-    public float getValueTextSize() {
-        return mValueTextSize;
-    }
-
-    public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
-    @Override
-    public int getValueTextColor() {
-        return mValueTextColor;
-    }
-
-    @Override
     public YAxis.AxisDependency getAxisDependency() {
         return YAxis.AxisDependency.LEFT;
-    }
-
-    @Override
-    public int getEntryCount() {
-        return mValues.size();
-    }
-
-    @Override
-    public BarEntry getEntryForIndex(int index) {
-        return mValues.get(index);
     }
 
     @Override

@@ -11,28 +11,14 @@ import java.util.List;
 /**
  * A series of points joined by a line, with a circle and the value at each point; sizes in dp.
  */
-public class LineDataSet {
-    private final List<Entry> mValues;
+public class LineDataSet extends DataSet<Entry> {
     private int mColor = Color.rgb(140, 234, 255);
     private int mCircleColor = Color.rgb(140, 234, 255);
     private float mLineWidth = 1f;
     private float mCircleRadius = 4f;
-    private float mValueTextSize = 10f;
-    private int mValueTextColor = Color.BLACK;
 
-    /**
-     * The label names the series in the legend, which this stand-in does not draw.
-     */
     public LineDataSet(List<Entry> values, String label) {
-        mValues = values;
-    }
-
-    public int getEntryCount() {
-        return mValues.size();
-    }
-
-    public Entry getEntryForIndex(int index) {
-        return mValues.get(index);
+        super(values, label);
     }
 
     public void setColor(int color) {
@@ -65,21 +51,5 @@ public class LineDataSet {
 
     public float getCircleRadius() {
         return mCircleRadius;
-    }
-
-    public void setValueTextSize(float size) {
-        mValueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return mValueTextSize;
-    }
-
-    public void setValueTextColor(int color) {
-        mValueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return mValueTextColor;
     }
 }

@@ -13,12 +13,11 @@ import java.util.List;
 /**
  * A series of bars with its colours and value labels.
  */
-public interface IBarDataSet {
+public interface IBarDataSet extends IDataSet {
 
     YAxis.AxisDependency getAxisDependency();
 
-    int getEntryCount();
-
+    @Override
     BarEntry getEntryForIndex(int index);
 
     List<Integer> getColors();
@@ -39,8 +38,6 @@ public interface IBarDataSet {
     ValueFormatter getValueFormatter();
 
     void setValueTextSize(float size);
-
-    float getValueTextSize();
 
     int getValueTextColor();
 }
