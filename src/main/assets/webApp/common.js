@@ -60,3 +60,26 @@ function row(text, onclick) {
 function show(id, items, item) {
     document.getElementById(id).innerHTML = items && items.length ? items.map(item).join('') : '<p>暂无内容</p>';
 }
+
+/* Shows a GET answer's data.list in #list, a row per item. */
+function loadList(path, item) {
+    api('GET', path, null, function (res) {
+        show('list', res.data.list, item);
+    });
+}
+
+/* A tab page: with a status (or when ready) it loads, else it hands the app its tabs [{name, status}], which reload it with one. */
+function tabs(list, load, ready) {
+    if (param('status') || ready) {
+        load();
+    } else {
+        title(list, '', '', '');
+    }
+}
+
+/* After a profile change: tell, refresh the mine tab, close. */
+function saved() {
+    android.toast('保存成功');
+    android.refreshMineIndex();
+    android.finish();
+}
