@@ -86,13 +86,7 @@ class CommunityRoutes {
 
         // the app's topic talk (token) and the reader's book rating (createUserId, score, name "book")
         s.on("POST /rest/ixdalio/createComment", r -> {
-            JsonObject u = s.optUser(r);
-            if (u == null) {
-                u = st.find("users", "id", r.str("createUserId"));
-            }
-            if (u == null) {
-                throw new StubServer.Refused(401, fail(401, "登录已失效，请重新登录"));
-            }
+            JsonObject u = author(s, st, r);
             if (r.str("content").trim().isEmpty()) {
                 return fail(400, "内容不可为空");
             }
@@ -131,13 +125,7 @@ class CommunityRoutes {
 
         // a reply: {commentId, content, createUserId, dialogId, dialogUserId, name}
         s.on("POST /rest/ixdalio/createDialog", r -> {
-            JsonObject u = s.optUser(r);
-            if (u == null) {
-                u = st.find("users", "id", r.str("createUserId"));
-            }
-            if (u == null) {
-                throw new StubServer.Refused(401, fail(401, "登录已失效，请重新登录"));
-            }
+            JsonObject u = author(s, st, r);
             if (r.str("content").trim().isEmpty()) {
                 return fail(400, "回复内容不可为空");
             }
@@ -223,6 +211,18 @@ class CommunityRoutes {
         o.add("statisticalEvent", stats(st, c, userId));
         o.add("attachments", attachments(st, r, str(c, "attachIds")));
         return o;
+    }
+
+    /** The writer of a comment or reply: the token's user, else the createUserId sent (the reader's pages). */
+    private static JsonObject author(StubServer s, State st, StubServer.Req r) {
+        JsonObject u = s.optUser(r);
+        if (u == null) {
+            u = st.find("users", "id", r.str("createUserId"));
+        }
+        if (u == null) {
+            throw new StubServer.Refused(401, fail(401, "登录已失效，请重新登录"));
+        }
+        return u;
     }
 
     /** The addresses of the uploads named by comma-separated attachIds. */
