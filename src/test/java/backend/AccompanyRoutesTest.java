@@ -2,13 +2,9 @@ package backend;
 
 import com.lornebex.ixdalio.teacher.data.bean.AccompanyReadContentBean;
 import com.lornebex.ixdalio.teacher.data.bean.AccompanyReadPlanBean;
-import com.lornebex.ixdalio.teacher.net.api.CommonService;
-import com.lornebex.ixdalio.teacher.net.request.RequestLogin;
 import com.lornebex.ixdalio.teacher.net.request.RequestPreviewCheckPoints;
 import com.lornebex.ixdalio.teacher.net.response.ResponsePreviewCheckPoints;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -17,19 +13,7 @@ import static org.junit.Assert.assertNotNull;
 /**
  * Creating an accompany-read plan through the app's own CommonService.
  */
-public class AccompanyRoutesTest {
-
-    private final CommonService service = StubClient.service(CommonService.class);
-
-    @Before
-    public void logIn() {
-        StubClient.token = service.login(new RequestLogin("", "", "abc12345", "teacher01")).toBlocking().single().data.event.token;
-    }
-
-    @After
-    public void logOut() {
-        StubClient.token = null;
-    }
+public class AccompanyRoutesTest extends LoggedInRoutes {
 
     @Test
     public void newPlanIsListedWithItsCheckpoints() {

@@ -1,12 +1,8 @@
 package backend;
 
-import com.lornebex.ixdalio.teacher.net.api.CommonService;
 import com.lornebex.ixdalio.teacher.net.request.MessageStatusRequest;
-import com.lornebex.ixdalio.teacher.net.request.RequestLogin;
 import com.lornebex.ixdalio.teacher.net.response.MessageListResponse;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -14,19 +10,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * Marking a message read through the app's CommonService lowers the unread count.
  */
-public class MessageRoutesTest {
-
-    private final CommonService service = StubClient.service(CommonService.class);
-
-    @Before
-    public void logIn() {
-        StubClient.token = service.login(new RequestLogin("", "", "abc12345", "teacher01")).toBlocking().single().data.event.token;
-    }
-
-    @After
-    public void logOut() {
-        StubClient.token = null;
-    }
+public class MessageRoutesTest extends LoggedInRoutes {
 
     @Test
     public void readingAMessageLowersTheUnreadCount() throws Exception {

@@ -1,14 +1,10 @@
 package backend;
 
 import com.google.gson.JsonObject;
-import com.lornebex.ixdalio.teacher.net.api.CommonService;
 import com.lornebex.ixdalio.teacher.net.request.RequestBuyVirtualGoods;
-import com.lornebex.ixdalio.teacher.net.request.RequestLogin;
 import com.lornebex.ixdalio.teacher.net.response.BaseResponse;
 import com.lornebex.ixdalio.teacher.net.response.ResponseStarCoinOrderList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -16,19 +12,7 @@ import static org.junit.Assert.assertEquals;
 /**
  * Buying in the star-coin store through the app's own CommonService.
  */
-public class StoreRoutesTest {
-
-    private final CommonService service = StubClient.service(CommonService.class);
-
-    @Before
-    public void logIn() {
-        StubClient.token = service.login(new RequestLogin("", "", "abc12345", "teacher01")).toBlocking().single().data.event.token;
-    }
-
-    @After
-    public void logOut() {
-        StubClient.token = null;
-    }
+public class StoreRoutesTest extends LoggedInRoutes {
 
     private BaseResponse buyPhoneCredit() {
         RequestBuyVirtualGoods request = new RequestBuyVirtualGoods();

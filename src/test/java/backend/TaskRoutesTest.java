@@ -1,7 +1,5 @@
 package backend;
 
-import com.lornebex.ixdalio.teacher.net.api.CommonService;
-import com.lornebex.ixdalio.teacher.net.request.RequestLogin;
 import com.lornebex.ixdalio.teacher.net.request.RequestTaskCreate;
 import com.lornebex.ixdalio.teacher.net.response.ResponsePublishTask;
 import com.lornebex.ixdalio.teacher.net.response.ResponseTaskInfo;
@@ -10,8 +8,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -20,20 +16,9 @@ import static org.junit.Assert.assertNull;
 /**
  * Publishing reading tasks through the app's own CommonService.
  */
-public class TaskRoutesTest {
+public class TaskRoutesTest extends LoggedInRoutes {
 
-    private final CommonService service = StubClient.service(CommonService.class);
     private final String today = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date());
-
-    @Before
-    public void logIn() {
-        StubClient.token = service.login(new RequestLogin("", "", "abc12345", "teacher01")).toBlocking().single().data.event.token;
-    }
-
-    @After
-    public void logOut() {
-        StubClient.token = null;
-    }
 
     private RequestTaskCreate task(int ifReaction, String questionIds) {
         return new RequestTaskCreate(today + ".00.00.00", today + ".23.59.59", "b1", "g1,g2", "u1", ifReaction,

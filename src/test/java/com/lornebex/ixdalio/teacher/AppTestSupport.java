@@ -288,4 +288,14 @@ public final class AppTestSupport {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The title's submit text, which takes one tap per 2 s of real time. */
+    public static void submit(Activity screen) {
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        tap(screen, R.id.tv_title_right);
+    }
 }

@@ -143,12 +143,7 @@ public class AccompanyJobsTest {
     public void createAndEditPlan() {
         String running = create("b3", "g2", 0, 0);
         CompanyReadListActivity list = openPlans();
-        tap(list, R.id.ll_to_submit_btn);
-        CompanyReadBookListActivity books = follow(list, CompanyReadBookListActivity.class);
-        waitUntil("books", () -> bookNames(books).contains("稻草人"));
-        item(books, R.id.recycler_view, 1).performClick();
-        CompanyReadEditActivity edit = follow(books, CompanyReadEditActivity.class);
-        waitUntil("classes", () -> texts(edit).contains("三年级2班"));
+        CompanyReadEditActivity edit = editNewPlan(list, names -> names.contains("稻草人"), 1);
 
         // no class: refused before the server is asked
         item(edit, R.id.recycler_task_class, 0).findViewById(R.id.cb_item_task_class).performClick();
@@ -230,12 +225,7 @@ public class AccompanyJobsTest {
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
 
         // a new plan's checkpoints, from its settings
-        tap(list, R.id.ll_to_submit_btn);
-        CompanyReadBookListActivity books = follow(list, CompanyReadBookListActivity.class);
-        waitUntil("books", () -> bookNames(books).contains("稻草人"));
-        item(books, R.id.recycler_view, 1).performClick();
-        CompanyReadEditActivity edit = follow(books, CompanyReadEditActivity.class);
-        waitUntil("classes", () -> texts(edit).contains("三年级2班"));
+        CompanyReadEditActivity edit = editNewPlan(list, names -> names.contains("稻草人"), 1);
         tap(edit, R.id.tv_preview);
         CompanyReadPreviewActivity fresh = follow(edit, CompanyReadPreviewActivity.class);
         String tomorrow = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.getDefault()).format(today() + DAY);
@@ -302,12 +292,7 @@ public class AccompanyJobsTest {
     @Test
     public void publishRefusedWhenTheClassReadsTheBookAlready() {
         CompanyReadListActivity list = openPlans();
-        tap(list, R.id.ll_to_submit_btn);
-        CompanyReadBookListActivity books = follow(list, CompanyReadBookListActivity.class);
-        waitUntil("books", () -> bookNames(books).startsWith("小蝌蚪找妈妈"));
-        item(books, R.id.recycler_view, 0).performClick();
-        CompanyReadEditActivity edit = follow(books, CompanyReadEditActivity.class);
-        waitUntil("classes", () -> texts(edit).contains("三年级2班"));
+        CompanyReadEditActivity edit = editNewPlan(list, names -> names.startsWith("小蝌蚪找妈妈"), 0);
         item(edit, R.id.recycler_task_class, 1).findViewById(R.id.cb_item_task_class).performClick();
         tap(edit, R.id.tv_submit);
         waitUntil("refused", () -> "该班级已有这本书的伴读计划".equals(lastToast()));
@@ -390,6 +375,17 @@ public class AccompanyJobsTest {
         p.readTimes = 30;
         assertEquals(200, api.submitAccompanyReadPlanNew(p).toBlocking().single().code);
         return plan(bookId, classId).id;
+    }
+
+    /** A new plan's edit screen: the list's add button, then, once the book names are {@code loaded}, the book at {@code position}. */
+    private static CompanyReadEditActivity editNewPlan(CompanyReadListActivity list, java.util.function.Predicate<String> loaded, int position) {
+        tap(list, R.id.ll_to_submit_btn);
+        CompanyReadBookListActivity books = follow(list, CompanyReadBookListActivity.class);
+        waitUntil("books", () -> loaded.test(bookNames(books)));
+        item(books, R.id.recycler_view, position).performClick();
+        CompanyReadEditActivity edit = follow(books, CompanyReadEditActivity.class);
+        waitUntil("classes", () -> texts(edit).contains("三年级2班"));
+        return edit;
     }
 
     static long today() {

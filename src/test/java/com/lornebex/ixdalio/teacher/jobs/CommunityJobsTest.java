@@ -226,16 +226,6 @@ public class CommunityJobsTest {
         return null;
     }
 
-    /** The title's submit text, which takes one tap per 2 s of real time. */
-    private static void submit(Activity screen) {
-        try {
-            Thread.sleep(2100);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        tap(screen, R.id.tv_title_right);
-    }
-
     private static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,7 +91,7 @@ public class EvaluateJobsTest {
 
         // the report page shares itself through the bridge: WeChat is not installed, so the SDK sends nothing
         EasyWebActivity web = start(EasyWebActivity.class, personal);
-        JsMethod bridge = (JsMethod) shadowOf(webView(web.getWindow().getDecorView())).getJavascriptInterface("android");
+        JsMethod bridge = (JsMethod) bridge(web);
         bridge.evalReportShare(personal.getStringExtra("url"), "personal");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog share = ShadowDialog.getLatestDialog();
@@ -135,19 +134,6 @@ public class EvaluateJobsTest {
         EvaluateReportListActivity list = openEvaluations();
         item(list, R.id.eval_list, position).performClick();
         return follow(list, EvalInfoActivity.class);
-    }
-
-    static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = webView(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
     }
 
     static boolean clickText(View v, String text) {

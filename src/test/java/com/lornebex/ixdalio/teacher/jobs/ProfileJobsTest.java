@@ -206,14 +206,4 @@ public class ProfileJobsTest {
             return response.body().bytes();
         }
     }
-
-    /** The title's submit text, which takes one tap per 2 s of real time. */
-    private static void submit(Activity screen) {
-        try {
-            Thread.sleep(2100);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-        tap(screen, R.id.tv_title_right);
-    }
 }
