@@ -155,8 +155,8 @@ public class AccompanyJobsTest {
         tap(edit, R.id.ll_read_speed_2);
         tap(edit, R.id.ll_read_time_2);
         tap(edit, R.id.ic_read_speed_help);
-        waitUntil("speed rules", () -> dialogTexts(ShadowDialog.getLatestDialog()).contains("阅读速度说明"));
-        assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("500字/分钟\n适合中高年级的文字书。"));
+        waitUntil("speed rules", () -> dialogTexts(ShadowDialog.getLatestDialog()).containsAll(
+                List.of("阅读速度说明", "500字/分钟\n适合中高年级的文字书。")));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 
         tap(edit, R.id.rl_start_time);

@@ -1,6 +1,7 @@
 package com.lornebex.ixdalio.teacher.presenter;
 
 import com.lornebex.ixdalio.teacher.consts.UserConfig;
+import com.lornebex.ixdalio.teacher.net.inject.modules.NetModule;
 import com.zallenex.record.save.imp.SaverImpl;
 
 import backend.StubClient;
@@ -13,6 +14,7 @@ public class TestStarApplication extends StarApplication {
     @Override
     public void onCreate() {
         System.out.println("Stub backend: " + StubClient.URL);
+        finishLastTestsWork();
         // A fresh process: the log saver singleton keeps the first context and root it saw.
         try {
             java.lang.reflect.Field saver = SaverImpl.class.getDeclaredField("instance");
@@ -28,5 +30,27 @@ public class TestStarApplication extends StarApplication {
         super.onCreate();
         // Each test is a fresh start: no user is left in memory from an earlier test.
         UserConfig.clearUserInfo();
+    }
+
+    /**
+     * The last test's screens may still get answers to their requests: they are let in (with the
+     * last test's user still in memory) before this test starts, and what they do is dropped.
+     */
+    private static void finishLastTestsWork() {
+        try {
+            java.lang.reflect.Field client = NetModule.class.getDeclaredField("okHttpClient");
+            client.setAccessible(true);
+            if (client.get(null) == null) {
+                return;
+            }
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            for (int i = 0; i < 60 && calls.runningCallsCount() > 0; i++) {
+                Thread.sleep(50);
+            }
+            Thread.sleep(100);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } catch (ReflectiveOperationException | InterruptedException | RuntimeException e) {
+            System.out.println("Dropped the last test's work: " + e);
+        }
     }
 }
