@@ -298,4 +298,15 @@ public final class AppTestSupport {
         }
         tap(screen, R.id.tv_title_right);
     }
+
+    /** The text a screen's text view shows. */
+    public static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a view (a list row, say), then lets 1.1 s pass, as tap does. */
+    public static void tapView(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
 }

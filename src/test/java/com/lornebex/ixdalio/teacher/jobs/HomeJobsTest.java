@@ -64,10 +64,6 @@ public class HomeJobsTest {
         return user;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the view and returns the class and url/bookId of the screen it started. */
     private static String opened(Activity from, View view) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));

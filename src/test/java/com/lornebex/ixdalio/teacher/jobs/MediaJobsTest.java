@@ -22,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -194,10 +193,6 @@ public class MediaJobsTest {
     private static CommonService server() {
         StubClient.token = UserConfig.getCurrentUser().token;
         return StubClient.service(CommonService.class);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     // ---------------------------------------------------------------- course videos
@@ -424,17 +419,13 @@ public class MediaJobsTest {
         return follow(home, EasyWebActivity.class);
     }
 
-    private static JsMethod bridge(Activity page) {
-        return (JsMethod) shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("android");
-    }
-
     @Test
     public void audioBookOffTheShelfIsAddedByTheTitleIconOrTheQuestionOnBack() {
         HomeActivity home = logIn();
         audioService();
         server().updateDelBookShelfList(new RequestDelBookShelf("a1")).toBlocking().first();
         EasyWebActivity page = audioBookPage(home);
-        JsMethod bridge = bridge(page);
+        JsMethod bridge = (JsMethod) bridge(page);
 
         // the page's audio book: not on the shelf, so back asks; leaving adds nothing
         bridge.toAudioBookInfo("a1");

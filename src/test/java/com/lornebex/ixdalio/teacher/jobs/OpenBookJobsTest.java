@@ -3,7 +3,6 @@ package com.lornebex.ixdalio.teacher.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,9 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -135,7 +131,7 @@ public class OpenBookJobsTest {
         HomeActivity home = logIn();
         RecyclerView hot = find(home.findViewById(R.id.hot_book_layout), RecyclerView.class);
         waitUntil("the hot books", () -> hot.getChildCount() > 0);
-        tapView(home, hot.getChildAt(0));
+        tapView(hot.getChildAt(0));
         BookInfoActivity info = follow(home, BookInfoActivity.class);
         String bookId = info.getIntent().getStringExtra("bookId");
         // what the page's 阅读 button calls (JS does not run under Robolectric)
@@ -274,7 +270,7 @@ public class OpenBookJobsTest {
         RecyclerView shelf = home.findViewById(R.id.swipe_target);
         View download = itemWith(shelf, "小蝌蚪找妈妈").findViewById(R.id.iv_bookshelf_download);
         if (download.isShown()) {
-            tapView(home, itemWith(shelf, "小蝌蚪找妈妈"));
+            tapView(itemWith(shelf, "小蝌蚪找妈妈"));
             waitUntil("the download", () -> !download.isShown());
         }
         waitUntil("the reader free (not taking the server's notes)", () -> OpenBookUtil.FBReaderCanWork);
@@ -283,16 +279,10 @@ public class OpenBookJobsTest {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        tapView(home, itemWith(shelf, "小蝌蚪找妈妈"));
+        tapView(itemWith(shelf, "小蝌蚪找妈妈"));
         Intent next = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(FBReader.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(FBReader.class, next).setup();
-    }
-
-    private static View tapView(Activity activity, View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        return view;
     }
 
     /** Puts a finger on the reader's page at the given share of its width and height. */

@@ -429,10 +429,6 @@ public class ReaderJobsTest {
         return ((TextView) reader.myRootView.getChildAt(0)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Taps the page at a place given as fractions of its width and height. */
     static void tapPage(FBReader reader, float x, float y) {
         touch(reader, x, y, 50);

@@ -59,11 +59,6 @@ public class SearchJobsTest {
         return next.getComponent().getShortClassName().replaceAll(".*\\.", "") + " " + next.getStringExtra("type") + " " + next.getStringExtra("bookId");
     }
 
-    private static void tapView(View view) {
-        view.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-    }
-
     @Test
     public void searchFromTheShelfWithHistoryHotBooksResultsAndPaging() {
         HomeActivity home = logIn();

@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -388,10 +387,6 @@ public class TaskJobsTest {
         tap(activity, id);
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The date in so many days, as the screens show it. */
     private static String day(int days) {
         Calendar c = Calendar.getInstance();
@@ -440,10 +435,6 @@ public class TaskJobsTest {
     }
 
     /** The page's bridge object ("android") of the web view of this screen. */
-    private static Object bridge(Activity activity) {
-        View web = find(activity.getWindow().getDecorView(), v -> v instanceof WebView && v.isShown());
-        return shadowOf((WebView) web).getJavascriptInterface("android");
-    }
 
     private static View find(View view, Predicate<View> test) {
         if (test.test(view)) {

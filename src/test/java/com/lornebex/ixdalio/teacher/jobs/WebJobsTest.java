@@ -411,11 +411,11 @@ public class WebJobsTest {
 
     /** The WebView shown on the screen. */
     private static WebView web(Activity activity) {
-        return (WebView) find(activity.getWindow().getDecorView(), WebView.class);
+        return webView(activity.getWindow().getDecorView());
     }
 
     private static JsMethod bridge(Activity activity) {
-        return (JsMethod) shadowOf(web(activity)).getJavascriptInterface("android");
+        return (JsMethod) com.lornebex.ixdalio.teacher.AppTestSupport.bridge(activity);
     }
 
     /** Calls a bridge method that only the host's own bridge object has (by its name). */
@@ -441,20 +441,5 @@ public class WebJobsTest {
             }
         }
         throw new AssertionError(type.getSimpleName());
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
