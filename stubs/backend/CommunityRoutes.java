@@ -138,7 +138,9 @@ class CommunityRoutes {
             d.addProperty("commentId", str(c, "id"));
             d.addProperty("dialogContent", r.str("content"));
             d.addProperty("createUserId", str(u, "id"));
-            String to = r.str("dialogUserId").isEmpty() ? str(c, "createUserId") : r.str("dialogUserId");
+            // a reply to a reply (dialogId) goes to that reply's writer
+            JsonObject replied = st.find("dialogs", "id", r.str("dialogId"));
+            String to = r.str("dialogUserId").isEmpty() ? str(replied != null ? replied : c, "createUserId") : r.str("dialogUserId");
             d.addProperty("dialogUserId", to);
             d.addProperty("dialogId", r.str("dialogId"));
             d.addProperty("createTime", now());

@@ -191,7 +191,7 @@ class ReaderRoutes {
             JsonObject t = new JsonObject();
             t.addProperty("taskId", r.param("taskId"));
             t.addProperty("userId", r.param("userId"));
-            t.addProperty("bookInfoId", str(task, "bookId"));
+            t.addProperty("bookInfoId", str(task, "bookInfoId"));
             t.addProperty("bookType", 3);
             t.addProperty("content", "答对" + right + "题，共" + r.arr().size() + "题");
             t.addProperty("message", "答题完成，正确率" + right * 100 / total + "%");

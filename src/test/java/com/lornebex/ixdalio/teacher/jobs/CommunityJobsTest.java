@@ -19,6 +19,7 @@ import com.lornebex.ixdalio.teacher.R;
 import com.lornebex.ixdalio.teacher.consts.UserConfig;
 import com.lornebex.ixdalio.teacher.net.api.CommonService;
 import com.lornebex.ixdalio.teacher.net.request.RequestCommunityComment;
+import com.lornebex.ixdalio.teacher.net.request.RequestCommunityTopicReply;
 import com.lornebex.ixdalio.teacher.net.request.RequestCommunityTopicTalk;
 import com.lornebex.ixdalio.teacher.presenter.activity.HomeActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.community.CommunityTopicActivity;
@@ -131,11 +132,19 @@ public class CommunityJobsTest {
         String topicId = newTopic("讨论：书单");
         api().createComment(new RequestCommunityTopicTalk("", topicId, "推荐《小王子》")).toBlocking().single();
         String commentId = list("/rest/ixdalio/getComments/" + topicId + "/u1").get(0).getAsJsonObject().get("id").getAsString();
+        RequestCommunityTopicReply byStudent = new RequestCommunityTopicReply();
+        byStudent.setCommentId(commentId);
+        byStudent.setContent("我也想读");
+        byStudent.setCreateUserId("st1");
+        StubClient.token = null;
+        StubClient.service(CommonService.class).createCommentDialog(byStudent).toBlocking().single();
+        String dialogs = "/rest/ixdalio/getCommentDialogs/" + commentId + "/u1";
+        String replyId = list(dialogs).get(0).getAsJsonObject().get("id").getAsString();
         EasyWebActivity page = topicPage(home, topicId);
-        ((JsMethod) bridge(page)).showReplyDialog(commentId, "", "张老师", "推荐《小王子》", 0);
+        ((JsMethod) bridge(page)).showReplyDialog(commentId, replyId, "张小明", "我也想读", 0);
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("张老师", ((TextView) dialog.findViewById(R.id.tv_reply_object_content)).getText().toString());
+        assertEquals("张小明", ((TextView) dialog.findViewById(R.id.tv_reply_object_content)).getText().toString());
 
         dialog.findViewById(R.id.tv_reply).performClick();
         assertEquals("(・∀・*)回复内容不可为空哦~", lastToast());
@@ -147,8 +156,9 @@ public class CommunityJobsTest {
         waitUntil("the reply to be sent", () -> !dialog.isShowing());
 
         assertEquals(reloads + 1, shadowOf(web(page)).getReloadInvocations());
-        assertEquals("同意，适合三年级。", list("/rest/ixdalio/getCommentDialogs/" + commentId + "/u1").get(0)
-                .getAsJsonObject().get("dialogContent").getAsString());
+        JsonObject reply = list(dialogs).get(1).getAsJsonObject();
+        assertEquals("同意，适合三年级。", reply.get("dialogContent").getAsString());
+        assertEquals("to the reply's writer", "st1", reply.getAsJsonObject("dialogUser").get("id").getAsString());
     }
 
     @Test

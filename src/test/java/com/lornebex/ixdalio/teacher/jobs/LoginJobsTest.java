@@ -166,6 +166,8 @@ public class LoginJobsTest {
         tap(password, R.id.btn_confirm);
         next(password, HomeActivity.class);
         assertTrue(SharedPreferencesUtil.isLogin());
+        assertNotNull("logged in", UserConfig.getCurrentUser().token);
+        assertNotNull(UserConfig.getCurrentUser().userId);
         assertTrue(canLogIn("13900000101", "read2026"));
     }
 

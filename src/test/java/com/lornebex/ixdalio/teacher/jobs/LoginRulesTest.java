@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.lornebex.ixdalio.teacher.R;
 import com.lornebex.ixdalio.teacher.data.bean.RegisterUserBean;
 import com.lornebex.ixdalio.teacher.presenter.activity.login.*;
+import com.lornebex.ixdalio.teacher.widget.verifycode.LoginPhoneToastCondition;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,8 @@ public class LoginRulesTest {
     }
 
     @Test
-    public void wrongPasswordsWarnOnTheThirdAndLockOnTheFifth() {
+    public void wrongPasswordsWarnOnTheThirdAndLockOnTheFifthAlsoAfterASuccess() {
+        logIn();
         LoginActivity login = loginScreen();
         type(login, R.id.et_login_name, TEACHER);
         type(login, R.id.et_login_psd, "wrong123");
@@ -46,6 +48,12 @@ public class LoginRulesTest {
         tapAndWait(login, "你的账号已被锁定30分钟！");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(login).peekNextStartedActivity());
+
+        LoginPhoneToastCondition codes = new LoginPhoneToastCondition();
+        codes.verifySuccess("13800000001");
+        codes.verifyFail("13800000001");
+        codes.verifyFail("13800000001");
+        assertEquals("a success counts no failure", "请输入正确的验证码", lastToast());
     }
 
     @Test

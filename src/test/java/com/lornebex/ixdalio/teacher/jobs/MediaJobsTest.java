@@ -264,6 +264,8 @@ public class MediaJobsTest {
         tap(list, R.id.tv_state_retry);
         RecyclerView rows = list.findViewById(R.id.page_turn_recycle_view);
         waitUntil("the list", () -> rows.getAdapter().getItemCount() == 10 && rows.isShown());
+        ((SmartRefreshLayout) list.findViewById(R.id.refresh_layout)).autoLoadMore();
+        waitUntil("the second page", () -> rows.getAdapter().getItemCount() == 11);
     }
 
     // ---------------------------------------------------------------- audio books

@@ -250,17 +250,21 @@ public class MessageJobsTest {
         RuntimeEnvironment.getApplication().sendBroadcast(push(MessageReceiver.ACTION_RECEIVE, "message", message("班级通知")));
         waitUntil("the badge", () -> badge(home).equals(unreadBadge()));
 
-        RuntimeEnvironment.getApplication().sendBroadcast(push(MessageReceiver.ACTION_OPENED, null, notice));
-        waitUntil("opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(EasyWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(EasyWebActivity.class.getName(), pushOpened(notice));
         waitUntil("read", () -> message("家长会通知").messageStatus == 1);
 
         notice.targetAction = "System_Account";
-        RuntimeEnvironment.getApplication().sendBroadcast(push(MessageReceiver.ACTION_OPENED, null, notice));
+        assertEquals(MessageCenterActivity.class.getName(), pushOpened(notice));
+        // a web link, and a review whose comment is gone, open from the receiver's context too
+        assertEquals(SingleWebActivity.class.getName(), pushOpened(message("阅读月活动")));
+        assertEquals(MessageEmptyActivity.class.getName(), pushOpened(message("你的书评被点赞")));
+    }
+
+    /** Opens the message's notification as the push SDK does; the screen it starts. */
+    private static String pushOpened(MessageListResponse.DataBean.MessageItemBean m) {
+        RuntimeEnvironment.getApplication().sendBroadcast(push(MessageReceiver.ACTION_OPENED, null, m));
         waitUntil("opened", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(MessageCenterActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,6 +106,11 @@ public class ProfileJobsTest {
         ProfileActivity locked = profile(logIn());
         assertFalse(locked.findViewById(R.id.rl_name).isClickable());
         assertFalse(locked.findViewById(R.id.rl_school).isClickable());
+        for (int id : new int[]{R.id.tv_name_temp, R.id.tv_school_temp, R.id.tv_grade_class_temp}) {
+            View value = locked.findViewById(id), row = (View) value.getParent();
+            int margin = ((android.view.ViewGroup.MarginLayoutParams) value.getLayoutParams()).rightMargin;
+            assertEquals("kept at the right", row.getWidth() - row.getPaddingRight(), value.getRight() + margin);
+        }
         tap(locked, R.id.rl_phone);
         assertTrue(next(locked).getStringExtra("url").contains("/personal/upTel.html?"));
     }

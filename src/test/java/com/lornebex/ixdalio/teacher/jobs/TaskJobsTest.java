@@ -90,6 +90,7 @@ public class TaskJobsTest {
         tapInRow(add, "小蝌蚪找妈妈", R.id.btn_submit);
         assertTrue(add.isFinishing());
         assertEquals("《小蝌蚪找妈妈》", text(release, R.id.et_task_name));
+        assertEquals("更换书籍", text(release, R.id.btn_submit));
 
         titleRight(release, R.id.tv_title_right);
         assertEquals("请选择任务截止时间", lastToast());
@@ -131,6 +132,7 @@ public class TaskJobsTest {
         tapInRow(found, "稻草人", R.id.btn_submit);
         assertTrue(found.isFinishing() && search.isFinishing() && add.isFinishing());
         assertEquals("稻草人", text(release, R.id.tv_book_name));
+        assertEquals("更换书籍", text(release, R.id.btn_submit));
 
         type(release, R.id.et_task_name, "");
         pickEndDate(release, 3);
@@ -157,6 +159,7 @@ public class TaskJobsTest {
         pickEndDate(release, 2);
         titleRight(release, R.id.tv_title_right);
         assertEquals("请完成选题后发布任务", lastToast());
+        assertEquals("更换书籍", text(release, R.id.btn_submit));
 
         tap(release, R.id.btn_select_question);
         TaskQuSelectActivity select = follow(release, TaskQuSelectActivity.class);

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.base.tool.AppTool;
 import com.app.base.util.SharedPreferencesUtil;
 import com.google.android.material.tabs.TabLayout;
 import com.lornebex.ixdalio.teacher.R;
@@ -280,7 +279,7 @@ public class WebJobsTest {
         assertEquals(1, shadowOf(page).getReloadInvocations());
         js.toast("已复制");
         assertEquals("已复制", lastToast());
-        assertEquals(AppTool.getInstance().getAppVersionName(), js.getAppVersion());
+        assertEquals("the manifest's version", "1.0", js.getAppVersion());
 
         // a two-button choice: the first button calls the page's submit()
         js.showDialog("删除", "取消", "true", "true", "1", "1");

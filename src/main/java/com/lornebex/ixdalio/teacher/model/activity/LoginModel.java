@@ -142,8 +142,8 @@ public class LoginModel extends BaseModel {
     }
 
     /**
-     * Older registration flow. On success it does not log in; it hands back a stub DBUser holding
-     * only the phone as username and the teacher role.
+     * Older registration flow. On success it logs in with the same phone and password, so the
+     * caller's result (the logged-in user, or "Fail") comes from registerToGetUserInfo.
      */
     public void register(String userName,String phone,String password,String code) {
         manager.register(new RequestRegister(userName,phone,password,code)).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new BaseSubscriber<ResponseRegister>() {
@@ -156,12 +156,7 @@ public class LoginModel extends BaseModel {
             @Override
             public void onNext(ResponseRegister responseRegister) {
                 if(responseRegister.code==200) {
-                    DBUser user = new DBUser();
-                    user.setUsername(phone);
-                    ArrayList<String> arr = new ArrayList<String>();
-                    arr.add("ROLE_Teacher");
-                    user.webAuthorities = arr;
-                    notifySuccess(user);
+                    registerToGetUserInfo(phone,password);
                 }else{
                     UICToast.instance().showNormalToast(responseRegister.message);
                     notifyError(new Exception(responseRegister.message));

@@ -80,8 +80,10 @@ public class CourseVideoView extends BaseView {
 
     public void notifyDataSetChanged(boolean refresh, boolean more, List<HomePageVideoBean> contentData) {
         refreshLayout.finishRefresh();
-        // more=false marks the last page and stops further load-more requests.
+        // more=false marks the last page and stops further load-more requests; more=true lets load
+        // more work again after an error or an empty page stopped it.
         if (more) {
+            refreshLayout.setNoMoreData(false);
             refreshLayout.finishLoadMore();
         } else {
             refreshLayout.finishLoadMoreWithNoMoreData();

@@ -91,11 +91,13 @@ public class LoginPasswordToastCondition implements ToastCondition {
     }
 
     /**
-     * Success replaces the row with a fresh bean whose times is 1, not 0.
+     * Success replaces the row with a fresh bean whose times is 0, so the next failure counts as
+     * the first, as on a fresh account.
      */
     private void reSaveTheLoginVerifyBean(String userName) {
         LoginVerifyBean bean1 = new LoginVerifyBean();
         bean1.userName = userName;
+        bean1.times = 0;
         saveLoginVerifyBean(bean1);
     }
 

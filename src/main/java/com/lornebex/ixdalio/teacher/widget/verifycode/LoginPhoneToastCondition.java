@@ -88,11 +88,13 @@ public class LoginPhoneToastCondition implements ToastCondition {
     }
 
     /**
-     * A fresh bean starts at times 1, so the next failure within the window counts as two.
+     * Success replaces the row with a fresh bean whose times is 0, so the next failure counts as
+     * the first, as on a fresh account.
      */
     private void reSaveTheLoginVerifyBean(String userName) {
         LoginPhoneVerifyBean bean1 = new LoginPhoneVerifyBean();
         bean1.userName = userName;
+        bean1.times = 0;
         saveLoginVerifyBean(bean1);
     }
 

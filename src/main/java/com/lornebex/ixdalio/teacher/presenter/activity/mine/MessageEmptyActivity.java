@@ -1,5 +1,6 @@
 package com.lornebex.ixdalio.teacher.presenter.activity.mine;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,6 +22,9 @@ import org.geometerplus.StatusBarTool;
 public class MessageEmptyActivity extends BaseActivity {
     public static void newInstance(Context context, String title) {
         Intent intent = new Intent(context, MessageEmptyActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
         intent.putExtra("TITLE", title);
         context.startActivity(intent);
     }

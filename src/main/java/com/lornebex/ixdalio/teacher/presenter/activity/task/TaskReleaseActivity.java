@@ -417,7 +417,7 @@ public class TaskReleaseActivity extends ActivityPresenter<TaskModel, TaskReleas
      */
     private void showChangeBookDialog() {
         new UICDialog.Builder(this)
-                .setClickListener(new UICDialog.DialogListener.OnDialogItemClick() {
+                .setClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Index 1 is "确定" here because the buttons are ordered cancel then
@@ -427,7 +427,7 @@ public class TaskReleaseActivity extends ActivityPresenter<TaskModel, TaskReleas
                         }
                     }
                 })
-                .setButtons("取消", "确定")
+                .setButtons(new String[]{"取消", "确定"})
                 .setMessage("确定要更换书籍吗？更换书籍后，本页面的编辑内容将会被重置！")
                 .create();
     }
@@ -437,7 +437,7 @@ public class TaskReleaseActivity extends ActivityPresenter<TaskModel, TaskReleas
      */
     private void showOutDialogByNewTask() {
         new UICDialog.Builder(this)
-                .setClickListener(new UICDialog.DialogListener.OnDialogItemClick() {
+                .setClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // In the exit dialogs index 0 is "确定", the reverse of the change book
@@ -448,7 +448,7 @@ public class TaskReleaseActivity extends ActivityPresenter<TaskModel, TaskReleas
                         }
                     }
                 })
-                .setButtons("确定", "取消")
+                .setButtons(new String[]{"确定", "取消"})
                 .setMessage("取消发布任务后，所输入的任务信息将会被清空，是否取消发布任务？")
                 .create();
     }
@@ -458,7 +458,7 @@ public class TaskReleaseActivity extends ActivityPresenter<TaskModel, TaskReleas
      */
     private void showOutDialogByEditTask() {
         new UICDialog.Builder(this)
-                .setClickListener(new UICDialog.DialogListener.OnDialogItemClick() {
+                .setClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
@@ -466,7 +466,7 @@ public class TaskReleaseActivity extends ActivityPresenter<TaskModel, TaskReleas
                         }
                     }
                 })
-                .setButtons("确定", "取消")
+                .setButtons(new String[]{"确定", "取消"})
                 .setMessage("确定放弃编辑该任务？")
                 .create();
     }

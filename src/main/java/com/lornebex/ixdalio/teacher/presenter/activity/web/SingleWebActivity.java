@@ -1,5 +1,6 @@
 package com.lornebex.ixdalio.teacher.presenter.activity.web;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,6 +30,9 @@ public class SingleWebActivity extends BaseAgentWebActivity implements View.OnCl
 
     public static void newInstance(Context context, String url) {
         Intent intent = new Intent(context, SingleWebActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
         intent.putExtra("url", url);
         context.startActivity(intent);
     }
