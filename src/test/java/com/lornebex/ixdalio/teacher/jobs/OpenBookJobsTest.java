@@ -86,6 +86,7 @@ public class OpenBookJobsTest {
         assertEquals(1, LitePal.where("booknoteText = ?", "蝌蚪变青蛙").find(DBNoteData.class).size());
         waitUntil("the note on the stub", () -> notesOnStub().contains("蝌蚪变青蛙"));
         waitUntil("the shelf row synced", () -> LitePal.where("basicBookId = ? and isSync = 1", "b1").find(BookShelfBean.class).size() == 1);
+        syncsSettled();
         assertTrue(StubClient.service(CommonService.class).getBookReadProgress(0, 1, 50).toBlocking().first().list.stream()
                 .anyMatch(p -> "b1".equals(p.getUserBookId()) && p.totalWords > 0));
 
@@ -297,6 +298,21 @@ public class OpenBookJobsTest {
         activity.getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(text, out.isEmpty());
         return out.get(0);
+    }
+
+    /**
+     * Waits until the shelf refreshes that leaving the reader starts (one per sync) have all uploaded: the app's
+     * note usn is the stub's and stays so for a second. A note made elsewhere while one is uploading gets a usn
+     * the app counts as its own, and never comes down.
+     */
+    private static void syncsSettled() {
+        long[] since = {0};
+        waitUntil("the syncs done", () -> {
+            boolean same = UserConfig.getMaxUsn().getBookNoteUsn()
+                    == StubClient.service(CommonService.class).getBookNotes(0, 1, 50).toBlocking().first().userUsn.usn;
+            since[0] = !same ? 0 : since[0] == 0 ? System.currentTimeMillis() : since[0];
+            return same && System.currentTimeMillis() - since[0] >= 1000;
+        });
     }
 
     private static List<String> notesOnStub() {
