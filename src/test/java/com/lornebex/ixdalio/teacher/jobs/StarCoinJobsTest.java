@@ -56,11 +56,12 @@ public class StarCoinJobsTest {
         return as(account).getUserAward().toBlocking().single().data.scion;
     }
 
-    /** Mine tab, once its star coins have come. */
+    /** Mine tab, once its star coins and its profile (the phone that the store is handed) have come. */
     private static HomeActivity mine(String account) {
         HomeActivity home = account == null ? logIn() : logInAs(account);
         tap(home, R.id.rb_bottom_mine);
         waitUntil("the star coins", () -> texts(home).stream().anyMatch(t -> t.startsWith("我的星币  ")));
+        waitUntil("the profile", () -> !text(home, R.id.tv_user_full_name).isEmpty());
         return home;
     }
 
