@@ -437,8 +437,6 @@ public class TaskJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
     }
 
-    /** The page's bridge object ("android") of the web view of this screen. */
-
     private static View find(View view, Predicate<View> test) {
         if (test.test(view)) {
             return view;

@@ -38,7 +38,6 @@ import com.lornebex.ixdalio.teacher.widget.verifycode.LoginPasswordToastConditio
 import com.lornebex.ixdalio.teacher.widget.verifycode.LoginPhoneToastCondition;
 import com.lornebex.ixdalio.teacher.widget.verifycode.VerifyToastView;
 
-
 import javax.inject.Inject;
 
 import rx.android.schedulers.AndroidSchedulers;
