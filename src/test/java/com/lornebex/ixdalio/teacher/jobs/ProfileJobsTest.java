@@ -52,6 +52,7 @@ public class ProfileJobsTest {
         ProfileActivity profile = profile(logIn());
         assertTrue(texts(profile).containsAll(java.util.List.of("王老师", "女", "13800000001", "三年级1班、三年级2班")));
         ImageView avatar = profile.findViewById(R.id.iv_avatar);
+        waitUntil("the default avatar", () -> avatar.getDrawable() != null);
         assertEquals(R.drawable.ic_default_avatar, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         avatar.performClick();

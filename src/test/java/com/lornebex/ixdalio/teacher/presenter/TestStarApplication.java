@@ -33,8 +33,9 @@ public class TestStarApplication extends StarApplication {
     }
 
     /**
-     * The last test's screens may still get answers to their requests: they are let in (with the
-     * last test's user still in memory) before this test starts, and what they do is dropped.
+     * The last test's screens may still get answers to their requests, and those answers may ask
+     * again: they are let in (with the last test's user still in memory) before this test starts,
+     * and what they do is dropped.
      */
     private static void finishLastTestsWork() {
         try {
@@ -44,11 +45,19 @@ public class TestStarApplication extends StarApplication {
                 return;
             }
             okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
-            for (int i = 0; i < 60 && calls.runningCallsCount() > 0; i++) {
-                Thread.sleep(50);
+            // what an answer runs may ask again (the shelf asks for the reading time): repeat until
+            // no call is running or queued after the looper has run, within a bound
+            for (int round = 0; round < 10; round++) {
+                for (int i = 0; i < 60 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+                    Thread.sleep(50);
+                }
+                Thread.sleep(100);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+                if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                    break;
+                }
             }
-            Thread.sleep(100);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         } catch (ReflectiveOperationException | InterruptedException | RuntimeException e) {
             System.out.println("Dropped the last test's work: " + e);
         }
