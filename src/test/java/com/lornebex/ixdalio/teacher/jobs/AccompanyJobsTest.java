@@ -206,9 +206,8 @@ public class AccompanyJobsTest {
         CompanyReadListActivity list = openPlans();
         row(list, "p1").performClick();
         CompanyReadPreviewActivity preview = follow(list, CompanyReadPreviewActivity.class);
-        waitUntil("checkpoint 1", () -> texts(preview).contains("阅读关联章节"));
-        assertTrue(texts(preview).contains("已推送"));
-        assertTrue(texts(preview).contains("暖和的春天来了。池塘里的冰融化了。青蛙妈妈睡了一个冬天，也醒来了。"));
+        waitUntil("checkpoint 1", () -> texts(preview).contains("暖和的春天来了。池塘里的冰融化了。青蛙妈妈睡了一个冬天，也醒来了。"));
+        assertTrue(texts(preview).containsAll(Arrays.asList("阅读关联章节", "已推送")));
         item(preview, R.id.recycler_view_tabs, 1).findViewById(R.id.tv_name).performClick();
         waitUntil("checkpoint 2", () -> texts(preview).contains("1.【单选题】小蝌蚪最先遇到的是谁？"));
         assertTrue(texts(preview).contains("正确选项： B ，考察维度： 提取信息"));

@@ -45,16 +45,18 @@ public class TestStarApplication extends StarApplication {
                 return;
             }
             okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+            org.robolectric.shadows.ShadowLooper main = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
             // what an answer runs may ask again (the shelf asks for the reading time): repeat until
-            // no call is running or queued after the looper has run, within a bound
+            // no call is running or queued and no answer has come in after the looper has run, within a bound
             for (int round = 0; round < 10; round++) {
                 for (int i = 0; i < 60 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
                     Thread.sleep(50);
                 }
                 Thread.sleep(100);
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                // the answers, and the frames that they ask for (drawn a few milliseconds on)
+                main.idleFor(java.time.Duration.ofMillis(100));
                 Thread.sleep(100);
-                if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                if (calls.runningCallsCount() + calls.queuedCallsCount() == 0 && main.isIdle()) {
                     break;
                 }
             }
