@@ -217,7 +217,9 @@ public class MediaJobsTest {
         itemWith(rows, "如何带领孩子读绘本").performClick();
         CourseVideoInfoActivity info = follow(list, CourseVideoInfoActivity.class);
         waitUntil("the course", () -> texts(info).contains("李老师"));
-        assertTrue(texts(info).containsAll(Arrays.asList("如何带领孩子读绘本", "绘本共读的三个步骤。", "2025年12月13日")));
+        // the course's publish time (2025-12-13 00:00 UTC) as the app shows it, in the machine's zone
+        String published = new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.getDefault()).format(1765584000000L);
+        assertTrue(texts(info).containsAll(Arrays.asList("如何带领孩子读绘本", "绘本共读的三个步骤。", published)));
         VideoPlayer player = info.findViewById(R.id.video_player);
         player.startButton.performClick();
         // on the mobile network the player asks first

@@ -4,17 +4,20 @@ import com.lornebex.ixdalio.teacher.consts.UserConfig;
 import com.lornebex.ixdalio.teacher.net.inject.modules.NetModule;
 import com.zallenex.record.save.imp.SaverImpl;
 
+import org.robolectric.TestLifecycleApplication;
+
+import java.lang.reflect.Method;
+
 import backend.StubClient;
 
 /**
  * The app under test (Robolectric takes Test + the manifest's application class): the stub backend is
  * started and the app pointed at it before StarApplication reads its server address.
  */
-public class TestStarApplication extends StarApplication {
+public class TestStarApplication extends StarApplication implements TestLifecycleApplication {
     @Override
     public void onCreate() {
         System.out.println("Stub backend: " + StubClient.URL);
-        finishLastTestsWork();
         // A fresh process: the log saver singleton keeps the first context and root it saw.
         try {
             java.lang.reflect.Field saver = SaverImpl.class.getDeclaredField("instance");
@@ -32,12 +35,26 @@ public class TestStarApplication extends StarApplication {
         UserConfig.clearUserInfo();
     }
 
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    /** Robolectric calls this at the test's end, while this app still exists and before it resets its state. */
+    @Override
+    public void afterTest(Method method) {
+        finishThisTestsWork();
+    }
+
     /**
-     * The last test's screens may still get answers to their requests, and those answers may ask
-     * again: they are let in (with the last test's user still in memory) before this test starts,
-     * and what they do is dropped.
+     * The test's screens may still get answers to their requests, and those answers may ask
+     * again: they are let in (with the test's user still in memory) before the test's app is
+     * dropped, so that none reaches the next test's setup; what they do is dropped.
      */
-    private static void finishLastTestsWork() {
+    private static void finishThisTestsWork() {
         try {
             java.lang.reflect.Field client = NetModule.class.getDeclaredField("okHttpClient");
             client.setAccessible(true);
@@ -61,7 +78,7 @@ public class TestStarApplication extends StarApplication {
                 }
             }
         } catch (ReflectiveOperationException | InterruptedException | RuntimeException e) {
-            System.out.println("Dropped the last test's work: " + e);
+            System.out.println("Dropped the test's work: " + e);
         }
     }
 }
