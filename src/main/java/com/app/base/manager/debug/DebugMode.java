@@ -13,7 +13,7 @@ public final class DebugMode {
     /**
      * debug模式
      */
-    private static final boolean isDebug = true;
+    private static final boolean isDebug = false;
 
     /**
      * Volatile so the double-checked lock in newInstance never hands out a half-built instance.
