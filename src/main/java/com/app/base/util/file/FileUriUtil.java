@@ -33,7 +33,11 @@ public final class FileUriUtil {
         if (uri.getScheme() == null || ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
             return new File(uri.getPath());
         }
-        File file = new File(context.getCacheDir(), getDisplayName(context, uri));
+        String name = new File(getDisplayName(context, uri)).getName();
+        if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
+            name = "file";
+        }
+        File file = new File(context.getCacheDir(), name);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
