@@ -62,6 +62,11 @@ public class BannerImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_banner_image, null);
         // With no data the page is added without an image or click handler, which also avoids a
