@@ -123,7 +123,7 @@ public class CommonEditText extends AppCompatEditText implements TextWatcher {
      */
     private void changeIcons() {
         // Drawables with null here are removed from that side of the view.
-        setCompoundDrawables(leftIconChanged ? iconStartChanged : iconStartNormal, null, rightIconGone ? null : iconEnd, null);
+        setCompoundDrawables(leftIconChanged && iconStartChanged != null ? iconStartChanged : iconStartNormal, null, rightIconGone ? null : iconEnd, null);
     }
 
     private static final int EXTRA_AREA = 30;
