@@ -111,8 +111,8 @@ public final class MobRecordManager
             }
         }
 
-        // These lookups run again outside the try, even when context is null.
-        Log.e(TAG, DeviceConfig.getDeviceIdForGeneral(context) + ", " + DeviceConfig.getMac(context));
+        // Logs the values gathered above, even when context is null.
+        Log.e(TAG, device_ID[0] + ", " + device_ID[1]);
 
         return device_ID;
     }
