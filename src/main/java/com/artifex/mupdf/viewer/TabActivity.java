@@ -1,6 +1,7 @@
 package com.artifex.mupdf.viewer;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -59,7 +60,7 @@ public class TabActivity extends Activity implements OnClickListener
 		Intent intent = this.getIntent();
 
 		mFragmentManager = getFragmentManager();
-		// This transaction collects exactly one add and is committed at the end of onCreate.
+		// This transaction collects at most one add and is committed at the end of onCreate.
 		mFragmentTransaction = mFragmentManager.beginTransaction();
 		
 		// All four fragments are created up front so that later replace calls reuse the same
@@ -69,7 +70,32 @@ public class TabActivity extends Activity implements OnClickListener
 		mBookDigestFragment =  new BookDigestFragment();
 		mBookMarkFragment =  new BookMarkFragment();
 		
-		if(intent!=null)
+		if(savedInstanceState != null)
+		{
+			// The framework has already restored the shown fragment, so keep that instance.
+			Fragment restored = mFragmentManager.findFragmentById(R.id.layout_contain);
+			if(restored instanceof BookOutlineFragment)
+			{
+				mBookOutlineFragment = (BookOutlineFragment)restored;
+				updateUI(TabType.Outline);
+			}
+			else if(restored instanceof BookNoteFragment)
+			{
+				mBookNoteFragment = (BookNoteFragment)restored;
+				updateUI(TabType.Note);
+			}
+			else if(restored instanceof BookDigestFragment)
+			{
+				mBookDigestFragment = (BookDigestFragment)restored;
+				updateUI(TabType.Digest);
+			}
+			else if(restored instanceof BookMarkFragment)
+			{
+				mBookMarkFragment = (BookMarkFragment)restored;
+				updateUI(TabType.Mark);
+			}
+		}
+		else if(intent!=null && intent.getStringExtra("TAB_TYPE")!=null)
 		{
 			// The extra must equal the enum constant's name exactly. A value that matches none
 			// adds no fragment, so the container starts empty and no tab is highlighted.
