@@ -58,8 +58,13 @@ public class OptionsDialog extends AlertDialog {
 		option_digest.setOnClickListener(buttonOnClick);
 		option_mark.setOnClickListener(buttonOnClick);
 		option_selection_enable.setOnCheckedChangeListener(checkboxOnCheckedChange);
+	}
 
-		// The screen-off receiver is registered on each create and unregistered in onStop, keeping
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+		// The screen-off receiver is registered on each start and unregistered in onStop, keeping
 		// the pair balanced.
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		mContext.registerReceiver(mScreenLockReceiver, filter);
