@@ -71,6 +71,13 @@ public class PaymentModel {
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (response.body() != null) {
                     ResponsePayment payment = GsonUtils.toObject(response.body().string(), ResponsePayment.class);
+                    if (payment == null || payment.data == null) {
+                        Message message = new Message();
+                        message.what = 200;
+                        message.obj = "支付失败，获取订单状态错误";
+                        handler.sendMessage(message);
+                        return;
+                    }
                     //新建任务
                     PayTask alipay = new PayTask(activity);
 
@@ -182,8 +189,12 @@ public class PaymentModel {
                         message.setData(bundle);
                         handler.sendMessage(message);
                     }
-                    // Without order data nothing reaches the caller, not even a failure message.
+                    // Without order data the caller gets a what=200 failure message.
                     if (payment == null || payment.data == null) {
+                        Message failMessage = new Message();
+                        failMessage.what = 200;
+                        failMessage.obj = "支付失败，获取订单状态错误";
+                        handler.sendMessage(failMessage);
                         return;
                     }
 
