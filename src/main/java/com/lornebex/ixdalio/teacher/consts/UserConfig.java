@@ -64,10 +64,9 @@ public class UserConfig {
     }
 
     public static DBLocalUsn getMaxUsn() {
-        // Reads currentUser directly instead of calling getCurrentUser, so calling this before any
-        // user is loaded throws NullPointerException.
+        // Goes through getCurrentUser so the stored user is loaded lazily if not yet in memory.
         if (maxUsn == null) {
-            maxUsn = new DBLocalUsn(currentUser.userId);
+            maxUsn = new DBLocalUsn(getCurrentUser().userId);
         }
         return maxUsn;
     }
