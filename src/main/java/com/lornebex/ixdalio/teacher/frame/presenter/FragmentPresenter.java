@@ -88,9 +88,9 @@ public abstract class FragmentPresenter<M extends BaseModel, V extends BaseView>
      */
     protected void bindClickListener(int... ids) {
         for (int i = 0; i < ids.length; i++) {
-            // Looks the id up in the whole activity, not the fragment root, so it fails with a
+            // Looks the id up in the fragment root, so it fails with a
             // NullPointerException if the id is absent there.
-            getActivity().findViewById(ids[i]).setOnClickListener(this);
+            v.getRootView().findViewById(ids[i]).setOnClickListener(this);
         }
     }
 
