@@ -117,9 +117,9 @@ public class BookReportModel extends BaseModel {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are only printed, so listeners of this request never learn about
-                        // a failure.
+                        // Errors are printed and passed on to listeners of this request.
                         e.printStackTrace();
+                        notifyError(e);
                     }
                 });
     }
