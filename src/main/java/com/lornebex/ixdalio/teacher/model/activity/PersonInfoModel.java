@@ -149,6 +149,7 @@ public class PersonInfoModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
                 });
     }
@@ -204,9 +205,10 @@ public class PersonInfoModel extends BaseModel {
                     @Override
                     public void onSuccess(File file) {
                         String fname = file.getName();
-                        // Takes everything from the last dot on; a file name without a dot would
-                        // make substring throw.
-                        String suffix = fname.substring(fname.lastIndexOf("."),fname.length());
+                        // Takes everything from the last dot on; a file name without a dot gives
+                        // an empty suffix.
+                        int dot = fname.lastIndexOf(".");
+                        String suffix = dot >= 0 ? fname.substring(dot,fname.length()) : "";
                         Map<String,RequestBody> map = new HashMap<String,RequestBody>();
                         RequestBody img = RequestBody.create(MediaType.parse("image/*"),file);
 
