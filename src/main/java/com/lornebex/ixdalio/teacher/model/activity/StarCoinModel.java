@@ -200,6 +200,7 @@ public class StarCoinModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
         });
     }
@@ -232,6 +233,7 @@ public class StarCoinModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
                 });
     }
