@@ -195,8 +195,7 @@ public class TaskModel extends BaseModel {
     }
 
     /**
-     * No onError override here, so a failed update reaches only whatever BaseSubscriber does by
-     * default, and notifyError is not called.
+     * A failed update is reported through notifyError, like the other publish calls.
      */
     public void updatePublishTask(RequestTaskCreate task){
         if(FilterManger.instance().filter(new NetFilter())) {
@@ -212,6 +211,12 @@ public class TaskModel extends BaseModel {
                         if(s != null && s.code == 200){
                              notifySuccess("update_publish_success");
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        notifyError(e);
                     }
                 });
     }
