@@ -335,10 +335,9 @@ public class TaskQuestionModel extends BaseModel {
         // before the UI is told.
         manager.getRandomBookQuestions(bookId, count)
                 .doOnNext(result -> {
-                    // The store is written only when the response holds a non-empty list. The
-                    // success tag is still sent when nothing was saved, including on a non-200
-                    // response.
-                    if (result != null && result.data != null && result.data.list != null && result.data.list.size() > 0) {
+                    // The store is written only when a 200 response holds a non-empty list.
+                    // Otherwise nothing is saved and an error is reported instead of the success tag.
+                    if (result != null && result.code == 200 && result.data != null && result.data.list != null && result.data.list.size() > 0) {
                         // doOnNext runs after subscribeOn(io) and before observeOn, so this
                         // database write stays off the main thread.
                         saveQu(result.data.list);
@@ -349,8 +348,12 @@ public class TaskQuestionModel extends BaseModel {
                 .subscribe(new BaseSubscriber<ResponseTaskQuestionList>() {
                     @Override
                     public void onNext(ResponseTaskQuestionList result) {
-                        // 成功
-                        notifySuccess("Generate_Question_success");
+                        if (result != null && result.code == 200 && result.data != null && result.data.list != null && result.data.list.size() > 0) {
+                            // 成功
+                            notifySuccess("Generate_Question_success");
+                        } else {
+                            notifyError(new EmptyException());
+                        }
                     }
 
                     @Override
