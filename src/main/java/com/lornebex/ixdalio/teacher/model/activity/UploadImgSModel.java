@@ -167,8 +167,8 @@ public class UploadImgSModel {
                     public void onNext(List<UploadFileResponse.DATA> dataS) {
                         // The existing ids come first and new ids are added after them. The
                         // leading comma is then removed. For example, attachIds "a" with new ids x
-                        // and y gives "a,x,y". An empty attachIds gives ",x,y".
-                        String str = "," + attachIds;
+                        // and y gives "a,x,y". An empty attachIds gives "x,y".
+                        String str = TextUtils.isEmpty(attachIds) ? "" : "," + attachIds;
                         if (!dataS.isEmpty()) for (UploadFileResponse.DATA data : dataS) {
                             str += "," + data.rel;
                         }
