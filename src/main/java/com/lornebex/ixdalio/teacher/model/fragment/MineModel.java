@@ -83,11 +83,12 @@ public class MineModel extends BaseModel {
                     @Override
                     public void onNext(BaseResponse response) {
                         super.onNext(response);
-                        if (response == null) return;
                         // Success is sent only for code 200; other codes and null responses notify
-                        // nothing.
-                        if (response.code == 200)
+                        // an error.
+                        if (response != null && response.code == 200)
                             notifySuccess("submit_success");
+                        else
+                            notifyError(new Exception("submit_failed"));
                     }
 
                     @Override
@@ -144,8 +145,7 @@ public class MineModel extends BaseModel {
                 .subscribe(new BaseSubscriber<ResponseUserProfile>() {
                     @Override
                     public void onNext(ResponseUserProfile userProfile) {
-                        // A null response or data is dropped silently, and errors are not passed
-                        // to the listener either.
+                        // A null response or data is dropped silently.
                         if (userProfile == null || userProfile.data == null) return;
                         notifySuccess(userProfile.data);
                     }
@@ -153,6 +153,7 @@ public class MineModel extends BaseModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        notifyError(e);
                     }
                 });
     }
