@@ -40,6 +40,9 @@ public class GsonUtils {
         }
         // The returned list has a fixed size and is backed by the parsed array, so add and remove
         // throw.
+        if (obj == null) {
+            return null;
+        }
         return Arrays.asList(obj);
     }
 }
