@@ -106,7 +106,7 @@ public abstract class BaseAudioActivity<M extends IModel, V extends IView> exten
             // Keep the paused state; drop it while skipping between items
             switch (state.getState()) {
                 case PlaybackStateCompat.STATE_PAUSED:
-                    // The saved paused state is added to the live position in getCurrentPosition.
+                    // The saved paused state is kept until a skip clears it.
                     mPlaybackState = state;
                     break;
                 case PlaybackStateCompat.STATE_SKIPPING_TO_PREVIOUS:
@@ -192,14 +192,13 @@ public abstract class BaseAudioActivity<M extends IModel, V extends IView> exten
     }
 
     /**
-     * Sums the last saved paused position and the live one. For example, a pause at 30000 ms and a
-     * live 5000 ms give 35000 ms. After a skip the saved part is 0. Unlike the handle methods,
+     * Returns the live position, which is already counted from the start of the track, so the
+     * saved paused position is not added to it. Unlike the handle methods,
      * this does not check mMediaController and fails with a plain NullPointerException before
      * connection.
      */
     public long getCurrentPosition() {
-        long position = mPlaybackState != null ? mPlaybackState.getPosition() : 0;
-        return position + mMediaController.getPlaybackState().getPosition();
+        return mMediaController.getPlaybackState().getPosition();
     }
 
     /**
