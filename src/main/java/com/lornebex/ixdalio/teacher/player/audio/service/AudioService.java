@@ -32,7 +32,7 @@ public class AudioService extends MediaBrowserServiceCompat {
 
     private MediaPlayer mMediaPlayer;
     private MediaSessionCompat mMediaSession;
-    private PlaybackStateCompat mPlaybackState;
+    private PlaybackStateCompat mPlaybackState = new PlaybackStateCompat.Builder().build();
     private MediaNotificationManager mMediaNotificationManager;
 
     @Override
@@ -49,6 +49,13 @@ public class AudioService extends MediaBrowserServiceCompat {
         } catch (RemoteException e) {
             throw new IllegalStateException("Could not create a MediaNotificationManager", e);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        mMediaPlayer.release();
+        mMediaSession.release();
+        super.onDestroy();
     }
 
     /**
@@ -143,15 +150,15 @@ public class AudioService extends MediaBrowserServiceCompat {
         public void onPlay() {
             DLog.d(TAG, "[onPlay]");
             // Resuming only happens from STATE_PAUSED, so a play request before any chapter was
-            // prepared, or while already playing, does nothing. mPlaybackState must already be set
-            // by then; it stays null until some callback or completion has published a state.
+            // prepared, or while already playing, does nothing. mPlaybackState starts as
+            // STATE_NONE until some callback or completion has published a state.
             if (mPlaybackState.getState() == PlaybackStateCompat.STATE_PAUSED) {
                 mMediaPlayer.start();
                 long currentPosition = mMediaPlayer.getCurrentPosition();
-                mPlaybackState = new PlaybackStateCompat.Builder()
-                        .setState(PlaybackStateCompat.STATE_PAUSED, currentPosition, 1.0f).build();
-                mMediaSession.setPlaybackState(mPlaybackState);
                 dealSessionByState(PlaybackStateCompat.STATE_PLAYING);
+                mPlaybackState = new PlaybackStateCompat.Builder()
+                        .setState(PlaybackStateCompat.STATE_PLAYING, currentPosition, 1.0f).build();
+                mMediaSession.setPlaybackState(mPlaybackState);
                 notifyPlayStatus(true);
             }
         }
@@ -162,10 +169,10 @@ public class AudioService extends MediaBrowserServiceCompat {
             if (mPlaybackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
                 mMediaPlayer.pause();
                 long currentPosition = mMediaPlayer.getCurrentPosition();
+                dealSessionByState(PlaybackStateCompat.STATE_PAUSED);
                 mPlaybackState = new PlaybackStateCompat.Builder()
                         .setState(PlaybackStateCompat.STATE_PAUSED, currentPosition, 1.0f).build();
                 mMediaSession.setPlaybackState(mPlaybackState);
-                dealSessionByState(PlaybackStateCompat.STATE_PAUSED);
                 // The paused position is saved under the current chapter's id, so
                 // AudioQueue.getCurrentAudio() must be non-null whenever the player was playing.
                 AudioProgressTask.instance().saveProgress(AudioQueue.getCurrentAudio().id, currentPosition);
