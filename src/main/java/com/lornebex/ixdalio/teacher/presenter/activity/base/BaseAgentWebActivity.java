@@ -45,8 +45,7 @@ public abstract class BaseAgentWebActivity extends FragmentActivity implements W
         // up views from this layout.
         super.setContentView(layoutResID);
 
-        // The controller must exist before buildAgentWeb(); only this overload creates it, so it
-        // has to run before the View overload is used.
+        // The controller must exist before buildAgentWeb(); both overloads create it first.
         mWebViewClientLoadController = new WebViewClientLoadController(this, this);
         buildAgentWeb();
     }
@@ -54,8 +53,8 @@ public abstract class BaseAgentWebActivity extends FragmentActivity implements W
     @Override
     public void setContentView(View view) {
         super.setContentView(view);
-        // Relies on mWebViewClientLoadController already being set; if the int overload never ran
-        // first, buildAgentWeb() throws a NullPointerException.
+        // buildAgentWeb() needs mWebViewClientLoadController, so create it here as well.
+        mWebViewClientLoadController = new WebViewClientLoadController(this, this);
         buildAgentWeb();
     }
 
@@ -177,7 +176,7 @@ public abstract class BaseAgentWebActivity extends FragmentActivity implements W
 
     /**
      * Returns the text after paramName in the first "&"-separated part of the current URL that
-     * contains it. For example, for "...&id=5&x=1" and "id=", it returns "5". A parameter that
+     * starts with it. For example, for "...&id=5&x=1" and "id=", it returns "5". A parameter that
      * comes straight after "?" is never matched. Throws if no page is loaded yet.
      */
     protected final String getIdByUrl(String paramName) {
@@ -185,8 +184,8 @@ public abstract class BaseAgentWebActivity extends FragmentActivity implements W
         if (url.contains("&" + paramName)) {
             String[] split = url.split("&");
             for (String value : split) {
-                if (value.contains(paramName)) {
-                    return value.replace(paramName, "");
+                if (value.startsWith(paramName)) {
+                    return value.substring(paramName.length());
                 }
             }
         }
