@@ -555,6 +555,7 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayModel, AudioPl
 
     private void showAddBookDialog() {
         if (mAudioInfo == null || mAudioInfo.data == null) {
+            finish();
             return;
         }
         AudioAddBookDialog.instance().show(this, mAudioInfo.data.audioListenId, (dialog, which) -> {
@@ -571,6 +572,9 @@ public class AudioPlayActivity extends ActivityPresenter<AudioPlayModel, AudioPl
     }
 
     private void addBookShelf() {//加入书架
+        if (mAudioInfo == null || mAudioInfo.data == null) {
+            return;
+        }
         if (!getViewRef().isBookAlreadyInShelf()) {
             LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("1022", mAudioInfo.data.audioListenId));
             // Type 2 marks the book as an audio book; 1 would be a single book.
