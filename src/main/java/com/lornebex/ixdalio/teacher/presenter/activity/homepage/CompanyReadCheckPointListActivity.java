@@ -129,10 +129,15 @@ public class CompanyReadCheckPointListActivity extends ActivityPresenter<Accompa
     public <T> void onSuccess(T model) {
         if (model instanceof ResponseAccompanyReadCheckpointList) {
             ResponseAccompanyReadCheckpointList response = (ResponseAccompanyReadCheckpointList) model;
-            // A null list shows no state change, while an empty list shows the empty layout.
+            // A null list shows no state change, while an empty first page shows the empty layout.
             if (response.data.list != null) {
                 if (response.data.list.size() == 0) {
-                    getViewRef().getStateView().showLayoutByException(new EmptyException());
+                    canLoadMore = false;
+                    getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    getViewRef().getRefreshLayout().finishRefresh();
+                    if (indexPage == 1) {
+                        getViewRef().getStateView().showLayoutByException(new EmptyException());
+                    }
                     return;
                 } else if (response.data.paging.isFirstPage) {
                     getViewRef().getAdapter().refreshData();
