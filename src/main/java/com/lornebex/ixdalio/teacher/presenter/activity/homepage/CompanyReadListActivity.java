@@ -252,12 +252,17 @@ public class CompanyReadListActivity extends ActivityPresenter<AccompanyReadMode
             // A null list is ignored entirely, so the state views and refresh header keep whatever
             // they showed before.
             if (response.data.list != null) {
-                // An empty page shows the empty layout for the list and returns before
-                // finishRefresh, so the refresh header is not finished on this path; this applies
-                // even to an empty later page.
+                // An empty first page finishes the refresh header and shows the empty layout for
+                // the list; an empty later page only closes the footer with no more data.
                 if (response.data.list.size() == 0) {
+                    getViewRef().getRefreshLayout().finishRefresh();
                     getViewRef().getStateView().showDataLayout();
-                    getViewRef().getStateViewList().showLayoutByException(new EmptyException());
+                    if (indexPage > 1) {
+                        canLoadMore = false;
+                        getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    } else {
+                        getViewRef().getStateViewList().showLayoutByException(new EmptyException());
+                    }
                     return;
                 }
                 Log.e("test", "" + response.data.paging.toString());
