@@ -190,11 +190,13 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<CompanyReadPre
 
     @Override
     public void onError(Throwable throwable) {
-        // A message of "net_error" shows the timeout layout; any other non-empty message changes
-        // nothing on screen, and only an empty or null message shows the throwable itself.
+        // A message of "net_error" shows the timeout layout; any other message, empty or not,
+        // shows the throwable itself.
         if (!TextUtils.isEmpty(throwable.getMessage())) {
             if ("net_error".equals(throwable.getMessage())) {
                 getViewRef().getStateView().showLayoutByException(new SocketTimeoutException());
+            } else {
+                getViewRef().getStateView().showLayoutByException(throwable);
             }
         } else {
             getViewRef().getStateView().showLayoutByException(throwable);
