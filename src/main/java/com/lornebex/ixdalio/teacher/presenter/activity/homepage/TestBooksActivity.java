@@ -111,6 +111,9 @@ public class TestBooksActivity extends ActivityPresenter<TestBooksModel, TestBoo
         // Closes both indicators so a failed refresh or load more does not leave a spinner
         // running.
         super.onError(e);
+        if (indexPage > 1) {
+            indexPage--;
+        }
         getViewRef().getRefreshLayout().finishLoadMore();
         getViewRef().getRefreshLayout().finishRefresh();
         getViewRef().getStateView().showLayoutByException(e);
@@ -127,6 +130,8 @@ public class TestBooksActivity extends ActivityPresenter<TestBooksModel, TestBoo
                 // An empty list shows the empty state on any page, including a later one,
                 // replacing rows already loaded.
                 if (res.data.list.size() == 0) {
+                    getViewRef().getRefreshLayout().finishLoadMore();
+                    getViewRef().getRefreshLayout().finishRefresh();
                     getViewRef().getStateView().showLayoutByException(new EmptyException());
                     return;
                 }
