@@ -1,7 +1,9 @@
 package com.lornebex.ixdalio.teacher.jobs;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.lornebex.ixdalio.teacher.R;
 import com.lornebex.ixdalio.teacher.data.bean.RegisterUserBean;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -120,8 +123,16 @@ public class LoginRulesTest {
     public void completionStepsCheckSchoolGradeClassAndName() {
         RegisterUserBean bean = new RegisterUserBean();
         Intent intent = new Intent().putExtra("FROM", "REGISTER").putExtra("register_user_bean", bean);
-        tap(start(SelectSchoolActivity.class, intent), R.id.tv_title_right);
+        SelectSchoolActivity school = start(SelectSchoolActivity.class, intent);
+        tap(school, R.id.tv_title_right);
         assertEquals("请选择学校！", lastToast());
+        tap(school, R.id.iv_help);
+        Dialog named = ShadowDialog.getLatestDialog();
+        ((EditText) named.findViewById(R.id.et_content)).setText("实验小学");
+        named.findViewById(R.id.tv_sure).performClick();
+        tap(school, R.id.tv_title_right);
+        assertEquals("请选择地区！", lastToast());
+        assertNull(shadowOf(school).peekNextStartedActivity());
 
         SelectClassActivity grade = start(SelectClassActivity.class, intent);
         tap(grade, R.id.tv_title_right);

@@ -308,11 +308,15 @@ public class SelectSchoolActivity extends ActivityPresenter<LoginModel, SelectSc
                         selectedSchool.name = s;
                     }
                 }
+                if (mPlaceDialog == null || mPlaceDialog.getCurProvince() == null || mPlaceDialog.getCurCity() == null || mPlaceDialog.getCurTown() == null) {
+                    UICToast.instance().showNormalToast("请选择地区！");
+                    return;
+                }
                 if (FROM_REGISTER.equals(from)) {
                     mRegisterUserBean.school = selectedSchool;
 
-                    // Reaching "next" with a school assumes a place was chosen, since both the
-                    // list and the manual flag are set only after mPlaceDialog exists.
+                    // A manually entered name can be set before any place is chosen, so the
+                    // place is checked above before it is read here.
                     mRegisterUserBean.province = mPlaceDialog.getCurProvince();
                     mRegisterUserBean.city = mPlaceDialog.getCurCity();
                     mRegisterUserBean.town = mPlaceDialog.getCurTown();
