@@ -145,6 +145,9 @@ public class PaperBookBuyActivity extends ActivityPresenter<OrderModel,PaperBook
             super.handleMessage(msg);
             UICLog.e("[handleMessage] "+msg.what+", "+msg.obj);
             PaperBookBuyActivity activity = (PaperBookBuyActivity) weakReference.get();
+            if (activity == null) {
+                return;
+            }
             Bundle bundle = msg.getData();
             // The message code and the "order_id" extra are forwarded unchanged; payResultCallback
             // gives them meaning.
