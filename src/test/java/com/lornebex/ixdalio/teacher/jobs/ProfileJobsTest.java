@@ -184,8 +184,8 @@ public class ProfileJobsTest {
 
     /**
      * Acts as the system's crop screen that the profile opens: reads the picture it is given
-     * (through the file provider for a camera photo), writes a square crop to the output and
-     * returns; the crop's bytes.
+     * (through the file provider for a camera photo), writes a square crop to the output, which it
+     * may write only through the file provider, and returns; the crop's bytes.
      */
     private static byte[] crop(ProfileActivity profile, Uri in) throws IOException {
         Intent crop = shadowOf(profile).getNextStartedActivity();
@@ -196,7 +196,9 @@ public class ProfileJobsTest {
         }
         byte[] square = png(200);
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream write = new FileOutputStream(out.getPath())) {
+        assertEquals("content", out.getScheme());
+        assertTrue("the crop may write", (crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream write = new FileOutputStream(descriptor(out, "w"))) {
             write.write(square);
         }
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());

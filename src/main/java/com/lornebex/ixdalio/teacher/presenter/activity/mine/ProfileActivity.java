@@ -1,5 +1,6 @@
 package com.lornebex.ixdalio.teacher.presenter.activity.mine;
 
+import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -181,9 +182,11 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
     //专辑裁剪
     protected void cropImageFromAlbum(Uri uri) {
         Intent intent = new Intent("com.android.camera.action.CROP");
+        Uri outputUri = createImagePathUri();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            FileProvider.getUriForFile(this, "com.lornebex.ixdalio.teacher.zjmytea.fileprovider", createImagePathFile());
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            outputUri = FileProvider.getUriForFile(this, "com.lornebex.ixdalio.teacher.zjmytea.fileprovider", createImagePathFile());
+            intent.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
         }
         intent.setDataAndType(uri, "image/*");
         // These extras ask the crop activity for a square 150 by 150 JPEG; apps handling this
@@ -198,7 +201,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         //带上存放照片路径
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, createImagePathUri());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         startActivityForResult(intent, CROP);
     }
 
@@ -212,9 +215,11 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
         }
 
         Intent cropImage = new Intent("com.android.camera.action.CROP");
+        Uri outputUri = createImagePathUri();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            cropImage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            FileProvider.getUriForFile(this, "com.lornebex.ixdalio.teacher.zjmytea.fileprovider", headImage);
+            cropImage.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            outputUri = FileProvider.getUriForFile(this, "com.lornebex.ixdalio.teacher.zjmytea.fileprovider", headImage);
+            cropImage.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, outputUri));
         }
         // The input is the URI saved by openCamera, so this must follow that call within the same
         // activity instance.
@@ -225,7 +230,7 @@ public class ProfileActivity extends PermissionActivity<PersonInfoModel, Profile
         // outputX, outputY 是裁剪图片宽高
         cropImage.putExtra("outputX", 150);
         cropImage.putExtra("outputY", 150);
-        cropImage.putExtra(MediaStore.EXTRA_OUTPUT, createImagePathUri());
+        cropImage.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         startActivityForResult(cropImage, CROP);
     }
 
