@@ -22,8 +22,8 @@ import com.lornebex.ixdalio.teacher.view.activity.StarCoinInfoView;
 public class StarCoinInfoActivity extends ActivityPresenter<StarCoinModel, StarCoinInfoView> {
 
     /**
-     * Pages are counted from 1; refresh resets to 1 and loadMore adds one only while the last
-     * response said more pages exist.
+     * Pages are counted from 1; refresh resets to 1 and a later page with rows adds one when it
+     * arrives. loadMore asks for the next page only while the last response said more pages exist.
      */
     private int indexPage = 1;
     private int COUNT = 10;
@@ -81,8 +81,7 @@ public class StarCoinInfoActivity extends ActivityPresenter<StarCoinModel, StarC
 
     public void loadMore() {
         if (canLoadMore) {
-            indexPage++;
-            getModelRef().getSCoinList(indexPage, COUNT);
+            getModelRef().getSCoinList(indexPage + 1, COUNT);
         } else {
             getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
         }
@@ -121,6 +120,8 @@ public class StarCoinInfoActivity extends ActivityPresenter<StarCoinModel, StarC
                 if (responseSCoinList.data.paging.isFirstPage) {
                     getViewRef().getAdapter().refreshData();
                     getViewRef().getRefreshLayout().finishRefresh();
+                } else {
+                    indexPage++;
                 }
 
                 getViewRef().getAdapter().setData(responseSCoinList.data.list);
@@ -136,6 +137,8 @@ public class StarCoinInfoActivity extends ActivityPresenter<StarCoinModel, StarC
 
                 getViewRef().getStateLayout().showDataLayout();
             } else{
+                getViewRef().getRefreshLayout().finishRefresh();
+                getViewRef().getRefreshLayout().finishLoadMore();
                 getViewRef().setTvNoticeVisible(true);
                 getViewRef().getStateLayout().showEmptyLayout("暂无星币明细！");
             }
