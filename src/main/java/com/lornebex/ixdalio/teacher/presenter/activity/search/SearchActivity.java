@@ -202,8 +202,8 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
     }
 
     private void search(int type,String from,String content) {
-        // Recorded before dispatch, so a repeat of this text is skipped by isSearchContentChanged
-        // whatever the type.
+        // Recorded before dispatch, so a repeat of this text is skipped by isSearchContentChanged;
+        // type 1 clears it so the task book search can be opened again.
         oldSearchContent = content;
         DLog.e("search type="+type+",from="+from+",content="+content);
         Intent intent = new Intent();
@@ -219,6 +219,7 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
                 // Request code 0 is handled in onActivityResult, which passes result codes 101 and
                 // 1 back to this screen's caller.
                 startActivityForResult(intent, 0);
+                oldSearchContent = null;
 
             }
             break;
