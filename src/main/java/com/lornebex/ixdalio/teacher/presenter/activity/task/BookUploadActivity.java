@@ -30,7 +30,10 @@ public class BookUploadActivity extends ActivityPresenter<BookUploadModel, BookU
      */
     private TimerTask mTimerTask = new TimerTask() {
         public void run() {
-            timeDownRefreshProgressHandler.sendEmptyMessage(1);
+            TimeDownRefreshProgressHandler handler = timeDownRefreshProgressHandler;
+            if (handler != null) {
+                handler.sendEmptyMessage(1);
+            }
         }
     };
     private Timer mTimer;
@@ -45,7 +48,7 @@ public class BookUploadActivity extends ActivityPresenter<BookUploadModel, BookU
         return BookUploadModel.class;
     }
 
-    private TimeDownRefreshProgressHandler timeDownRefreshProgressHandler;
+    private volatile TimeDownRefreshProgressHandler timeDownRefreshProgressHandler;
 
     @Override
     public void inCreate(Bundle savedInstanceState) {
@@ -146,14 +149,17 @@ public class BookUploadActivity extends ActivityPresenter<BookUploadModel, BookU
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             BookUploadActivity activity = (BookUploadActivity) weakReference.get();
+            if (activity == null || activity.timeDownRefreshProgressHandler != this) {
+                return;
+            }
             this.countProgress += 1;
             // Progress is capped at 95 so the bar never shows completion before the scan actually
             // ends.
             if (this.countProgress > 95) {
                 this.countProgress = 95;
             }
-            // get() returns null once the activity is collected; this relies on releaseHandler
-            // removing pending messages first.
+            // Ticks arriving after releaseHandler or after the activity is collected are ignored
+            // above.
             activity.getViewRef().getProgressBar().setProgress(this.countProgress);
         }
     }
