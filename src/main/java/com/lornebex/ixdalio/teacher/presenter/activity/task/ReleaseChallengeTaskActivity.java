@@ -124,6 +124,7 @@ public class ReleaseChallengeTaskActivity extends ActivityPresenter<TaskModel, R
                 if (getViewRef().contentFilter() != null) {
                     if (TextUtils.isEmpty(questionIdS)){
                         UICToast.instance().showNormalToast("请完成选题后发布任务");
+                        getViewRef().getTitleView().releaseRightClick();
                         return;
                     }
                     getModelRefByNoDialog().publishNewTask(addDataToRequestTaskCreate(getViewRef().contentFilter()));
