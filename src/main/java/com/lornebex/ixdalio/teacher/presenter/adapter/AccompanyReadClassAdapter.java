@@ -85,10 +85,9 @@ public class AccompanyReadClassAdapter extends AdapterPresenter<TeachClassBean> 
 		@Override
 		public void setData(TeachClassBean data) {
 			checkBox.setText(data.className);
-			checkBox.setChecked(data.isChecked);
-			// Every bound row is put in the map regardless of isChecked, replacing any placeholder
-			// for the same id.
-			mSelectedMap.put(data.id, data);
+			checkBox.setChecked(mSelectedMap.containsKey(data.id));
+			// A bound row replaces the placeholder for the same id only if that id is selected.
+			if (mSelectedMap.containsKey(data.id)) mSelectedMap.put(data.id, data);
 			checkBox.setOnClickListener(v -> {
 				// The map follows the checkbox state, then the callback gets a copy of the
 				// selected beans and the selected ids are saved as the task's classes.
