@@ -39,6 +39,7 @@ public class AccompanyUserAnswerOptionAdapter extends AdapterPresenter<Accompany
         private TextView tvOrderNo;
         private LinearLayout llContent;
         private TextView tvContent;
+        private android.graphics.drawable.Drawable defaultBg;
 
         public ViewHolder(ViewGroup parent, int layoutId, int viewType) {
             super(parent, layoutId, viewType);
@@ -49,6 +50,7 @@ public class AccompanyUserAnswerOptionAdapter extends AdapterPresenter<Accompany
             tvOrderNo = get(R.id.tv_order_no);
             llContent = get(R.id.ll_answer_bg);
             tvContent = get(R.id.tv_answer_content);
+            defaultBg = llContent.getBackground();
         }
 
         @Override
@@ -70,6 +72,7 @@ public class AccompanyUserAnswerOptionAdapter extends AdapterPresenter<Accompany
                 tvOrderNo.setTextColor(Color.WHITE);
                 tvOrderNo.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             } else if (data.status == 2) {
+                llContent.setBackground(defaultBg);
                 tvContent.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtDarkGray));
                 tvContent.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 tvOrderNo.setTextColor(ContextCompat.getColor(getContext(), R.color.colorTxtDarkGray));
