@@ -94,9 +94,9 @@ public class ComReadQusAdapter extends AdapterPresenter<AccompanyQuestionBean> {
             int mEnd = 0, mStart = 0;
             // split must match content piece by piece, because the span ranges are the running
             // sums of these lengths. A null answer or dimension still works, because concatenation
-            // writes "null" and split then needs "null".length() as well, which it does not get
-            // from a null entry and so fails.
-            String split[] = new String[]{"正确选项： ", bean.correctAnswer, " ，考察维度： ", bean.researchDimension};
+            // writes "null" and split then needs "null".length() as well, which String.valueOf
+            // gives it.
+            String split[] = new String[]{"正确选项： ", String.valueOf(bean.correctAnswer), " ，考察维度： ", String.valueOf(bean.researchDimension)};
 
 
             String content = "正确选项： " + bean.correctAnswer + " ，考察维度： " + bean.researchDimension;
