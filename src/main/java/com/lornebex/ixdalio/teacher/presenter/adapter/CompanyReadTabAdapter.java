@@ -36,9 +36,8 @@ public class CompanyReadTabAdapter extends AdapterPresenter<CompanyReadTabBean> 
 
     //选取相应的gradeArea
     public void selectItemByGradeArea(int gradeAreaType) {
-        // A match at index 0 is indistinguishable from no match, so both fall back to
-        // defaultPosition below.
-        int curTabPosition = 0;
+        // No match leaves -1, which falls back to defaultPosition below.
+        int curTabPosition = -1;
         for (int i = 0; i < mData.size(); i++) {
             if (gradeAreaType == mData.get(i).gradeAreaType) {
                 curTabPosition = i;
@@ -51,7 +50,7 @@ public class CompanyReadTabAdapter extends AdapterPresenter<CompanyReadTabBean> 
         }
         // If no default tab was found either, this passes -1 to selectItem, which then only clears
         // nothing and notifies position -1.
-        curTabPosition = curTabPosition == 0 ? defaultPosition : curTabPosition;
+        curTabPosition = curTabPosition == -1 ? defaultPosition : curTabPosition;
         selectItem(curTabPosition);
     }
 
