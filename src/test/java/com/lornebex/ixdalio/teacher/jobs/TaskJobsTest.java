@@ -120,6 +120,8 @@ public class TaskJobsTest {
     public void publishReadWriteTaskWithBookFoundBySearch() {
         ReleaseReadWriteTaskActivity release = follow(choice(logIn(), R.id.card_view_read_write_task), ReleaseReadWriteTaskActivity.class);
         waitUntil("the classes", () -> texts(release).contains("三年级2班"));
+        // a class unticked before the book is added stays unticked when the rows are bound again
+        tapText(release, "三年级2班");
         tap(release, R.id.ll_add_book);
         TaskAddBookActivity add = follow(release, TaskAddBookActivity.class);
         titleRight(add, R.id.iv_title_right);
@@ -140,7 +142,6 @@ public class TaskJobsTest {
         assertEquals("任务名称不能为空", lastToast());
         type(release, R.id.et_task_name, "读《稻草人》写读后感");
         // a task goes to one class at least: the last checked class stays checked
-        tapText(release, "三年级2班");
         tapText(release, "三年级1班");
         assertEquals("最少选择一个班级", lastToast());
         titleRight(release, R.id.tv_title_right);

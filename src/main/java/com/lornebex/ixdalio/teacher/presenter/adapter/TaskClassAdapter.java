@@ -80,10 +80,12 @@ public class TaskClassAdapter extends AdapterPresenter<TeachClassBean> {
         @Override
         public void setData(TeachClassBean bean) {
             checkBox.setText(bean.className);
-            checkBox.setChecked(bean.isChecked);
-            // Each bound row adds its id to the selection whether or not bean.isChecked is true,
-            // so a row that is bound counts as selected.
-            addToSelectedList(bean.id);
+            // A bound row adds its id to the selection only when bean.isChecked is true,
+            // and the box shows whether its id is currently selected.
+            if (bean.isChecked) {
+                addToSelectedList(bean.id);
+            }
+            checkBox.setChecked(mSelectedList.contains(bean.id));
             checkBox.setOnClickListener(view -> {
                 // the last remaining selected class cannot be unchecked
                 if (1 == mSelectedList.size() && mSelectedList.get(0).equals(bean.id)) {
@@ -95,6 +97,7 @@ public class TaskClassAdapter extends AdapterPresenter<TeachClassBean> {
                     } else {
                         mSelectedList.remove(bean.id);
                     }
+                    bean.isChecked = ((CheckBox) view).isChecked();
                     // The saved task class list is rewritten after every change so it always
                     // matches mSelectedList.
                     SaveTaskInfoUtil.instance().setTaskClass(TStringUtil.formatStr(mSelectedList));
