@@ -54,9 +54,10 @@ public class TaskEditedClassAdapter extends AdapterPresenter<TeachClassBean> {
         @Override
         public void setData(TeachClassBean bean) {
             tvClass.setText(bean.className);
-            // No duplicate check here, so a row bound again, for example after scrolling back,
-            // adds its id a second time.
-            mSelectedList.add(bean.id);
+            // A row may be bound again, for example after scrolling back, so its id is added once.
+            if (!mSelectedList.contains(bean.id)) {
+                mSelectedList.add(bean.id);
+            }
         }
     }
 }
