@@ -65,6 +65,8 @@ public class UploadImgSAdapter extends AdapterPresenter<UploadImgSBean> {
         public void setData(final UploadImgSBean data) {
             // A remote URL takes priority over a local Uri, and a row with neither is hidden
             // entirely.
+            iv.setVisibility(View.VISIBLE);
+            ivDelete.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getImgUrl())) {
                 GlideApp.with((Context) mContext)
                         .load(data.getImgUrl())
@@ -77,7 +79,7 @@ public class UploadImgSAdapter extends AdapterPresenter<UploadImgSBean> {
                         .into(iv);
                 addClickListener(ivDelete);
             } else {
-                // Hidden views are not made visible again on a later bind.
+                // Hidden views are made visible again at the start of a later bind.
                 iv.setVisibility(View.GONE);
                 ivDelete.setVisibility(View.GONE);
             }
