@@ -43,9 +43,19 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
      * 当前选择的地址类型(1.省级 2.市级 3.区级)
      */
     private int mPlaceType = -1;
+    /**
+     * 列表中当前显示的地址类型，-1 表示尚未加载
+     */
+    private int mShownType = -1;
     private CityBean mCurProvince;
     private CityBean mCurCity;
     private CityBean mCurTown;
+    /**
+     * Province and city being picked; they replace mCurProvince and mCurCity only once a district
+     * is picked, so an unfinished pick never mixes with the place chosen before.
+     */
+    private CityBean mPickProvince;
+    private CityBean mPickCity;
     private CallBack mCallBack;
 
     private static final String DEFAULT_PLACE = "请选择";
@@ -100,20 +110,24 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
             @Override
             public void onClick(BaseViewHolder holder, int position) {
                 super.onClick(holder, position);
+                // Taps on a list of another level than the one requested are ignored until it loads.
+                if (mShownType != mPlaceType) {
+                    return;
+                }
                 CityBean bean = mPlaceAdapter.getItem(position);
                 // Each tap at one level loads the next level by the tapped id. A tap at the
                 // district level ends the dialog, and the result is reported from onDismiss.
                 switch (mPlaceType) {
                     case 1: // 当前为省级地址列表
                         mPlaceType = 2;
-                        // The list is replaced when notifyData delivers the response, so until
-                        // then the old rows stay tappable while mPlaceType already names the next
-                        // level.
+                        // The list is replaced when notifyData delivers the response; until
+                        // then taps on the old rows are ignored.
                         getModelRef().getCityListById(bean.id, 2);
                         tvProvince.setText(bean.name);
-                        // Reselecting a province keeps the earlier mCurCity and mCurTown, so the
-                        // city and town tabs can still reload the old choices.
-                        mCurProvince = bean;
+                        // A new province drops the picked city; the place chosen before stays
+                        // until a district is picked.
+                        mPickProvince = bean;
+                        mPickCity = null;
                         tvProvince.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                         tvTown.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                         tvCity.setText(DEFAULT_PLACE);
@@ -128,7 +142,7 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
                         mPlaceType = 3;
                         getModelRef().getCityListById(bean.id, 3);
                         tvCity.setText(bean.name);
-                        mCurCity = bean;
+                        mPickCity = bean;
                         tvProvince.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                         tvCity.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                         tvTown.setText(DEFAULT_PLACE);
@@ -140,6 +154,8 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
                         break;
                     case 3: // 当前为区级别列表
                         tvTown.setText(bean.name);
+                        mCurProvince = mPickProvince;
+                        mCurCity = mPickCity;
                         mCurTown = bean;
                         dismiss();
                         break;
@@ -161,8 +177,7 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
     }
 
     public void setPlaceCallback() {
-        // After reselecting a province these fields may still hold an earlier city and town, which
-        // then go into the reported place.
+        // These hold the last complete pick, so an unfinished one is never reported.
         if (mCurTown == null) return;
         if (mCurCity == null) return;
         if (mCurProvince == null) return;
@@ -198,6 +213,7 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
             mPlaceAdapter.refreshData();
             CityResponse cityResponse = (CityResponse) data;
             mPlaceAdapter.setData(cityResponse.list);
+            mShownType = mPlaceType;
         }
     }
 
@@ -217,7 +233,7 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
             case R.id.tv_city:
                 // The city tab responds only once a province is chosen, and the town tab only once
                 // a city is chosen, because each needs the parent id.
-                if (mCurProvince != null) {
+                if (mPickProvince != null) {
                     mPlaceType = 2;
                     lineProvince.setVisibility(View.INVISIBLE);
                     lineCity.setVisibility(View.VISIBLE);
@@ -225,11 +241,11 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
                     tvProvince.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                     tvCity.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorThemeTxt));
                     tvTown.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
-                    getModelRef().getCityListById(mCurProvince.id, 2);
+                    getModelRef().getCityListById(mPickProvince.id, 2);
                 }
                 break;
             case R.id.tv_town:
-                if (mCurCity != null) {
+                if (mPickCity != null) {
                     mPlaceType = 3;
                     lineProvince.setVisibility(View.INVISIBLE);
                     lineCity.setVisibility(View.INVISIBLE);
@@ -237,7 +253,7 @@ public class SelectPlaceDialog extends DialogController<PlaceModel> implements V
                     tvProvince.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                     tvCity.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorTxtDarkGray));
                     tvTown.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorThemeTxt));
-                    getModelRef().getCityListById(mCurCity.id, 3);
+                    getModelRef().getCityListById(mPickCity.id, 3);
                 }
                 break;
         }
