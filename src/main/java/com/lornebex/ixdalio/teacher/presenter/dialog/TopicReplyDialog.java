@@ -114,12 +114,12 @@ public class TopicReplyDialog extends DialogFragment implements NetListener {
         });
 
         RelativeLayout rlReplyLayoutContent = (RelativeLayout) view.findViewById(R.id.rl_reply_layout_content);
-        // Tapping the outer area closes the dialog; the inner layout is made non-clickable on the
-        // next lines.
+        // Tapping the outer area closes the dialog; the inner layout is made clickable on the
+        // next lines so taps inside it are consumed.
         rlReplyLayoutContent.setOnClickListener(v -> dismiss());
 
         LinearLayout llReplyLayout = (LinearLayout) view.findViewById(R.id.ll_reply_layout);
-        llReplyLayout.setClickable(false);
+        llReplyLayout.setClickable(true);
 
 
         EditText mEtReplyContent = (EditText) view.findViewById(R.id.et_reply_content);
