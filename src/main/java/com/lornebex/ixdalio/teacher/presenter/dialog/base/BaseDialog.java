@@ -1,6 +1,7 @@
 package com.lornebex.ixdalio.teacher.presenter.dialog.base;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -21,6 +22,8 @@ import com.lornebex.ixdalio.teacher.R;
 public abstract class BaseDialog extends DialogFragment {
 
     protected DisplayMetrics displayMetrics;
+
+    private boolean showPending;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -50,10 +53,12 @@ public abstract class BaseDialog extends DialogFragment {
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Skips adding the fragment again while its dialog is visible, avoiding stacked copies.
-        if (isShowing()) {
+        // Skips adding the fragment again while it is being shown or its dialog is visible,
+        // avoiding stacked copies.
+        if (isShowing() || showPending) {
             return;
         }
+        showPending = true;
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
         // Allowing state loss lets showing work after onSaveInstanceState, at the cost of the
@@ -89,5 +94,11 @@ public abstract class BaseDialog extends DialogFragment {
     public boolean isShowing() {
         if (getDialog() != null) return getDialog().isShowing();
         return false;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        showPending = false;
     }
 }
