@@ -48,8 +48,8 @@ public abstract class BaseAgentWebFragment extends Fragment implements WebLoadLi
         mWebViewClientLoadController = new WebViewClientLoadController(this, this);
 
         buildAgentWeb();
-        // Registered here and unregistered in onDestroy, so each view creation must be paired with
-        // a destroy or the receiver is registered twice.
+        // Registered here and unregistered in onDestroy; a receiver left from an earlier view
+        // creation is unregistered first, so it is never registered twice.
         registerNet();
     }
 
@@ -85,6 +85,7 @@ public abstract class BaseAgentWebFragment extends Fragment implements WebLoadLi
      * 监听网络变化，断网时展示无网络布局
      */
     private void registerNet() {
+        if (mNetChangeReceiver != null) unRegisterNet();
         mNetChangeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
