@@ -137,13 +137,17 @@ public class MessageFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                stateView.showNetErrorLayout();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (messageAdapter.getItemCount() == 0) {
+                    stateView.showNetErrorLayout();
+                }
             }
 
             @Override
             public void onNext(MessageListResponse messageListResponse) {
                 // On an empty list with non-null paging, the loading and refresh indicators are
-                // not finished in this branch.
+                // finished in the last branch.
                 if (messageListResponse.data.list != null && messageListResponse.data.list.size() > 0) {
                     stateView.showDataLayout();
                     // The page number comes from the server's paging, not the requested index.
@@ -169,6 +173,9 @@ public class MessageFragment extends Fragment {
                 } else if (messageListResponse.data.paging == null) {
                     stateView.setTips("暂无消息！");
                     stateView.showEmptyLayout();
+                } else {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
