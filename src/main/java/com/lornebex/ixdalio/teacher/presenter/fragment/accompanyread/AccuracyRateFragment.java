@@ -99,8 +99,8 @@ public class AccuracyRateFragment extends FragmentPresenter<AccompanyReadModel, 
     // 加载更多
     private void loadMore() {
         if (canLoadMore) {
-            // The page number goes up before the request, so a failed request leaves indexPage one
-            // ahead. For example, a failed load of page 3 means the next load asks for page 4.
+            // The page number goes up before the request; onError steps it back so a failed page
+            // is asked for again on the next load.
             ++indexPage;
             getModelRef().getAccompanyReadAccuracyList(mTranBean.companyReadTaskId, mTranBean.checkpointsId, indexPage, COUNT);
         } else {
@@ -111,6 +111,9 @@ public class AccuracyRateFragment extends FragmentPresenter<AccompanyReadModel, 
     @Override
     public void onError(Throwable t) {
         super.onError(t);
+        if (indexPage > 1) {
+            --indexPage;
+        }
         getViewRef().getStateView().showLayoutByException(t);
     }
 
@@ -119,10 +122,15 @@ public class AccuracyRateFragment extends FragmentPresenter<AccompanyReadModel, 
         if (response instanceof ResponseAccompanyReadAccuracyList) {
             ResponseAccompanyReadAccuracyList data = (ResponseAccompanyReadAccuracyList) response;
             if (data.data.list != null) {
-                // An empty list shows the empty layout even on a later page, and the refresh and
-                // load-more spinners are not finished in that case.
+                // An empty first page shows the empty layout; an empty later page ends load more.
                 if (data.data.list.size() == 0) {
-                    getViewRef().getStateView().showLayoutByException(new EmptyException());
+                    getViewRef().getRefreshLayout().finishRefresh();
+                    if (indexPage > 1) {
+                        canLoadMore = false;
+                        getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
+                    } else {
+                        getViewRef().getStateView().showLayoutByException(new EmptyException());
+                    }
                 } else {
                     // The old items are cleared only when the server marks this as the first page,
                     // so later pages add to the list.
