@@ -118,8 +118,8 @@ public class ReadDetailsFragment extends FragmentPresenter<AccompanyReadModel, R
     public <T> void onSuccess(T response) {
         if(response instanceof ResponseAccompanyUserReadDetails){
             ResponseAccompanyUserReadDetails responseMultipleChoice = (ResponseAccompanyUserReadDetails) response;
-            // data itself is dereferenced without a check; only list is tested for null.
-            if(responseMultipleChoice.data.list != null){
+            // Both data and list are tested for null before use.
+            if(responseMultipleChoice.data != null && responseMultipleChoice.data.list != null){
                 // The empty case returns before finishRefresh, so a pull-to-refresh that comes
                 // back empty leaves the header to the state view.
                 if(responseMultipleChoice.data.list.size() == 0){
