@@ -76,10 +76,12 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskModel, Task
     public <T> void onSuccess(T data) {
         if (data instanceof TaskModel.TaskList) {
             TaskModel.TaskList taskList = (TaskModel.TaskList) data;
-            // A null or empty list shows the empty tip even when it is a later page, replacing
-            // rows already shown.
+            // A null or empty list shows the empty tip only for page 1; an empty later page
+            // ends load-more and keeps the rows already shown.
             if (taskList.list!=null&& taskList.list.size()>0) {
                 getViewRef().bindData(taskList);
+            } else if (indexPage > 1) {
+                getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
                 getViewRef().getStateView().setTips("暂无本地短文");
                 getViewRef().getStateView().showEmptyLayout();
