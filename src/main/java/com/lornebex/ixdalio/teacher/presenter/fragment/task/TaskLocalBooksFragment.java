@@ -79,10 +79,11 @@ public class TaskLocalBooksFragment extends FragmentPresenter<TaskModel, TaskLoc
     public <T> void onSuccess(T data) {
         if (data instanceof TaskModel.TaskList) {
             TaskModel.TaskList taskList = (TaskModel.TaskList) data;
-            // Any empty reply, including a later page, switches to the empty layout with the
-            // local-book tip.
+            // An empty first page switches to the empty layout with the local-book tip.
             if (taskList.list != null && taskList.list.size() > 0) {
                 getViewRef().bindData(taskList);
+            } else if (indexPage > 1) {
+                getViewRef().getRefreshLayout().finishLoadMore();
             } else {
                 getViewRef().getStateView().setTips("暂无本地图书");
                 getViewRef().getStateView().showEmptyLayout();
