@@ -1,5 +1,7 @@
 package com.lornebex.ixdalio.teacher.presenter.web.method;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
@@ -19,6 +21,9 @@ import com.lornebex.ixdalio.teacher.util.record.MobLogBean;
 import com.lornebex.ixdalio.teacher.util.record.MobRecord;
 
 import org.geometerplus.StatusBarTool;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Carries out the common bridge calls against the host activity and its AgentWeb.
@@ -111,7 +116,23 @@ public class JsMethodByCommon implements IJsMethodByCommon {
     public String getLoadUrl() {
         // getUrl() must be called on the UI thread, and bridge calls come in on a background
         // thread.
-        String url = mAgentWeb.getWebCreator().getWebView().getUrl();
+        FutureTask<String> task = new FutureTask<>(new Callable<String>() {
+            @Override
+            public String call() {
+                return mAgentWeb.getWebCreator().getWebView().getUrl();
+            }
+        });
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
+        }
+        String url;
+        try {
+            url = task.get();
+        } catch (Exception e) {
+            url = null;
+        }
         // the query carries the Authorization token, so only the path is logged
         UICLog.e(JsMethod.TAG, "[getLoadUrl] url=" + (url == null ? null : url.split("\\?")[0]));
         return url;
