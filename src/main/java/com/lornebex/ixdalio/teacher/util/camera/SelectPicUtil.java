@@ -3,6 +3,8 @@ package com.lornebex.ixdalio.teacher.util.camera;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 
+import java.lang.ref.WeakReference;
+
 import com.dics.imgselector.matisse.Matisse;
 import com.dics.imgselector.matisse.MimeType;
 import com.lornebex.ixdalio.teacher.R;
@@ -24,8 +26,8 @@ public class SelectPicUtil {
     // 可以选择的最大数量
     private static int maxNum = 3;
 
-    // 上下文 Activity
-    private static Activity mActivity;
+    // 上下文 Activity（弱引用）
+    private static WeakReference<Activity> mActivityRef = new WeakReference<>(null);
 
     private SelectPicUtil() {
     }
@@ -40,7 +42,7 @@ public class SelectPicUtil {
         }
         // The activity is overwritten on every call, so the last caller's activity receives the
         // picker result.
-        mActivity = activity;
+        mActivityRef = new WeakReference<>(activity);
         return selectPicUtil;
     }
 
@@ -56,7 +58,7 @@ public class SelectPicUtil {
     public static void toAlbum() {
         // The result comes back to the stored activity's onActivityResult with request code ALBUM
         // (0).
-        Matisse.from(mActivity)
+        Matisse.from(mActivityRef.get())
                 .choose(MimeType.ofImage())
                 .countable(true)
                 .maxSelectable(maxNum)
