@@ -121,6 +121,9 @@ public class SaveOrderInputUtil {
      * 清除当前的未提交的缓存数据
      */
     public void clear() {
+        if (null == orderInputEntity) {
+            return;
+        }
         String userId = UserConfig.getCurrentUser().userId;
         // Deletes only the draft for the book held in the cached entity.
         LitePal.deleteAll(DBOrderInput.class, "userId=? and bookId=?", userId, orderInputEntity.getBookId());
