@@ -38,7 +38,7 @@ public final class MobRecordManager {
      */
     public static void preInit(Context context) {
         MobRecord.getInstance().bindContext(context);
-        UMConfigure.preInit(context, CHANNEL, TEA_APPKEY);
+        UMConfigure.preInit(context, TEA_APPKEY, CHANNEL);
     }
 
     /**
