@@ -166,9 +166,8 @@ public class CompanyReadPreviewView extends BaseView {
                 int len = data.size();
                 List<String> qusIds = new ArrayList<>();
                 for (int i = 0; i < len; i++) {
-                    // Reads keys 0..size-1, so keys must be contiguous from zero; with results
-                    // only at positions 0 and 2, size is 2 and key 2 is never read.
-                    ComPreviewCheckPointInfoBean pointInfo = data.get(i);
+                    // Reads every stored result in ascending key order, whatever the keys are.
+                    ComPreviewCheckPointInfoBean pointInfo = data.valueAt(i);
                     // Checkpoints with no questions are left out of the result entirely.
                     if (pointInfo != null && pointInfo.questionEvents != null && pointInfo.questionEvents.size() != 0) {
                         qusIds.clear();
