@@ -187,10 +187,12 @@ public class BookSelfView extends BaseView {
                 // The flag is still false after onStart; only onProgress sets it, taking the
                 // holder's return value.
                 isDownloading = false;
-                // Unlike onProgress this divides without checking total, so a zero total would
-                // throw ArithmeticException. Example: 512 of 2048 bytes gives 25.
-                int percent = (int) (currentOffset * 100 / total);
-                items.setDownloadProgress(percent);
+                // Like onProgress this guards the division when the size is unknown. Example: 512
+                // of 2048 bytes gives 25.
+                if (total > 0) {
+                    int percent = (int) (currentOffset * 100 / total);
+                    items.setDownloadProgress(percent);
+                }
             }
 
             @Override
