@@ -268,6 +268,7 @@ public class HomePageView extends BaseView {
             llGoodWork.setVisibility(View.GONE);
             return;
         }
+        llGoodWork.setVisibility(View.VISIBLE);
         // The cover loads only when the first attachment exists and is non-null. Otherwise the
         // cover view is hidden. This method never makes it visible again.
         if (bean.attachments != null && bean.attachments.size() > 0 && bean.attachments.get(0) != null) {
