@@ -43,6 +43,7 @@ public class TitleCommonView extends RelativeLayout {
     private TextView tvRight;
     private ImageView ivRight;
     private TabLayout titleTabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     private String title;
 
     private final int MIN_DELAY_TIME = 500;
@@ -272,6 +273,10 @@ public class TitleCommonView extends RelativeLayout {
         }
 
         titleTabLayout.setVisibility(VISIBLE);
+        if (tabSelectedListener != null) {
+            titleTabLayout.removeOnTabSelectedListener(tabSelectedListener);
+            tabSelectedListener = null;
+        }
         titleTabLayout.removeAllTabs();
         // With a single title the tab is shown in the checked color, without an underline and
         // without a selection listener, so onItemCheck is never fired.
@@ -312,9 +317,8 @@ public class TitleCommonView extends RelativeLayout {
             titleTabLayout.addTab(tab);
         }
 
-        // The listener is added, never replaced, so repeated draw calls stack listeners and
-        // onItemCheck fires once per stacked listener.
-        titleTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // The listener from an earlier draw is removed above, so only one listener is attached.
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 View tabCustomView = tab.getCustomView();
@@ -341,7 +345,8 @@ public class TitleCommonView extends RelativeLayout {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        titleTabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
 
