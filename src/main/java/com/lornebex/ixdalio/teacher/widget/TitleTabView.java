@@ -131,9 +131,9 @@ public class TitleTabView extends LinearLayout {
             lineTab.setVisibility(View.INVISIBLE);
 
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            // The margin is counted from the end of the previous tab, so gaps grow with the index.
-            // Tab 2 gets 160dp, tab 3 gets 240dp.
-            lp.setMarginStart(tabWidth * i);
+            // The margin is counted from the end of the previous tab, so every gap is the same.
+            // Every tab after the first gets 80dp.
+            lp.setMarginStart(i == 0 ? 0 : tabWidth);
             itemView.setLayoutParams(lp);
             llParent.addView(itemView);
             mTabViews.add(itemView);
