@@ -67,6 +67,11 @@ public class PlaceDialog extends DialogController<PlaceModel> implements View.On
      */
     private int mPlaceType = -1;
 
+    /**
+     * Level of the list currently shown in the adapter. -1 until the first list arrives.
+     */
+    private int mShownType = -1;
+
     public void setCallBack(CallBack callBack) {
         mCallBack = callBack;
     }
@@ -126,6 +131,10 @@ public class PlaceDialog extends DialogController<PlaceModel> implements View.On
             @Override
             public void onClick(BaseViewHolder holder, int position) {
                 super.onClick(holder, position);
+                // Taps on a list of another level than the one requested are ignored until it loads.
+                if (mShownType != mPlaceType) {
+                    return;
+                }
                 PlaceBean placeBean = mPlaceAdapter.getItem(position);
                 // The level determines what a tap means. Levels 1 and 2 load the next level, and
                 // level 3 finishes the selection.
@@ -253,6 +262,7 @@ public class PlaceDialog extends DialogController<PlaceModel> implements View.On
             // Rebuilds the letter-to-position map for the new list. It must run before the index
             // bar can look anything up.
             mPlaceAdapter.setData(placeResponse.data.list);
+            mShownType = mPlaceType;
             // The listener is replaced on every response. getCharIndex returns -1 for unknown
             // letters, and scrollToPosition turns that into position 0.
             mBarIndexView.setWords(placeResponse.chars);
