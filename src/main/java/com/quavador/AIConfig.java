@@ -68,8 +68,8 @@ public final class AIConfig {
 
 	public AIConfig(Context context, boolean useVadLua, boolean enable) {
 		this.context = context;
-		// VAD is kept only when a resource name exists. Otherwise vad stays null, and setVadMode,
-		// setVadModelPath and setVadConfigPath need it non-null.
+		// VAD is kept only when a resource name exists. Otherwise vad stays null until setVadMode,
+		// setVadModelPath or setVadConfigPath creates it disabled.
 		if (useVadLua) {
 			// 只有存在vad资源时才保留vad配置
 			VadConfig vadConfig = new VadConfig();
@@ -277,16 +277,24 @@ public final class AIConfig {
 		return vad;
 	}
 
+	private VadConfig ensureVad() {
+		if (null == vad) {
+			vad = new VadConfig();
+			vad.setEnable(0);
+		}
+		return vad;
+	}
+
 	public final void setVadMode(int pauseTime) {
-		vad.setPauseTime(pauseTime);
+		ensureVad().setPauseTime(pauseTime);
 	}
 
 	public final void setVadModelPath(String modelPath) {
-		vad.setResName(modelPath);
+		ensureVad().setResName(modelPath);
 	}
 
 	public final void setVadConfigPath(String configPath) {
-		vad.setWavPath(configPath);
+		ensureVad().setWavPath(configPath);
 	}
 
 	public final void setNativeConfig(JsonSerializable nativeConfig) {
@@ -330,7 +338,7 @@ public final class AIConfig {
 	 * vad 开关 true：要使用vad 功能 false ： 不是用vad功能
 	 */
 	public final void setVadEnabled(boolean enabled) {
-		// This is a no-op when no VAD resource was found, and isVadEnabled then stays false.
+		// This is a no-op while vad is null, and isVadEnabled then stays false.
 		if (null != vad) {
 			vad.setEnable(enabled ? 1 : 0);
 		}
