@@ -213,6 +213,11 @@ public final class AudioRecorder {
                             recorder.audioRecord.stop();
                             recorder.audioRecord.release();
                             recorder.audioRecord = AudioRecordFactory.createAudioRecord(recorder.sampleRate);
+                            if (recorder.audioRecord == null) {
+                                recorder.recording = false;
+                                recorder.notifyError(new AIError(70901, "无法获取录音设备!"));
+                                break;
+                            }
                             recorder.audioRecord.startRecording();
                         }
                         continue;
@@ -220,6 +225,8 @@ public final class AudioRecorder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                recorder.recording = false;
+                recorder.notifyError(new AIError(70903, "录音失败!"));
             } finally {
                 recorder.releaseSemaphore("stop end.");
             }
@@ -260,9 +267,11 @@ public final class AudioRecorder {
         }
 
         listenerLock.unlock();
-        // A ReadTask is queued even when start failed. With recording false it exits at once and
-        // releases the semaphore.
-        readExecutor.execute(new ReadTask(recordId));
+        // A ReadTask is queued even when start failed, if the executor exists. With recording
+        // false it exits at once and releases the semaphore.
+        if (readExecutor != null) {
+            readExecutor.execute(new ReadTask(recordId));
+        }
         return recordId;
     }
 
@@ -326,7 +335,9 @@ public final class AudioRecorder {
             audioRecord = null;
         }
         Logger.d(TAG, "Release AIAudioRecord, AudioRecord = null");
-        readExecutor.shutdown();
+        if (readExecutor != null) {
+            readExecutor.shutdown();
+        }
     }
 
     private void initRecorder() {
@@ -363,6 +374,10 @@ public final class AudioRecorder {
     }
 
     private boolean startAudioRecord() {
+        if (audioRecord == null) {
+            notifyError(new AIError(70901, "无法获取录音设备!"));
+            return false;
+        }
         // Same retry scheme as creation: five tries 40 ms apart, then error 70903 and a false
         // return.
         for (int count = 0; ; count++) {
