@@ -291,8 +291,8 @@ public final class CloudDialogParams extends SpeechParams {
                 sb.append(sem2passEnv);
             }
             if (usePinyin) {
-                // Unlike the other fragments, this one is wrapped in double quotes.
-                sb.append("\"use_pinyin=1\";");
+                // Like the 2-pass fragment, this value is not quoted.
+                sb.append("use_pinyin=1;");
             }
 
             switch (vadMode) {
