@@ -76,6 +76,9 @@ public class JSONResultParser {
 			sessionId = json.optString("sessionId");
 			recordId = json.optString("recordId");
 			audioUrl = json.optString("audioUrl");
+			errId = json.optInt("errId", -1);
+			error = json.optString("error");
+			info = json.optString("info");
 			// The top-level eof, defaulting to 1, is replaced by result.eof when the result has
 			// one.
 			eof = json.optInt("eof", 1);
