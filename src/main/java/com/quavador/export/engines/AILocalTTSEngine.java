@@ -213,9 +213,10 @@ public class AILocalTTSEngine {
             engineCore.setExtraParams(resourceMap);
         } else {
             // With a provision directory, both paths are joined without any existence check. A
-            // null dictDbPath becomes a path ending in "null".
+            // null dictDbPath leaves the dictionary path null.
             ttsConfig.setBinPath(engineCore.getProvisionDir() + File.separator + modelPath);
-            ttsConfig.setDictPath(engineCore.getProvisionDir() + File.separator + dictDbPath);
+            ttsConfig.setDictPath(dictDbPath == null ? null
+                    : engineCore.getProvisionDir() + File.separator + dictDbPath);
         }
         // The config must be complete before the synthesizer is built from engineCore.
         engineCore.setNativeConfig(ttsConfig);
