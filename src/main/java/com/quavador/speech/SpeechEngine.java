@@ -658,6 +658,8 @@ public final class SpeechEngine implements AIEngine.aiengine_callback, AudioData
                             } else {
                                 // 核心错误
                                 sendCallbackMessage(CallbackMessage.MSG_ERROR, msg.obj);
+                                if (cloudWaitTask != null)
+                                    cloudWaitTask.cancel();
                                 if (cloudEngine != null)
                                     cloudEngine.cancel();
                                 if (localEngine != null)
@@ -1122,7 +1124,7 @@ public final class SpeechEngine implements AIEngine.aiengine_callback, AudioData
                             }
                             sendCallbackMessage(CallbackMessage.MSG_BUFFER_RECEIVED, b);
                             // 写入wav
-                            if (!TextUtils.isEmpty(localParams.getSessionId())) {
+                            if (!localParams.isCacheEnabled() && !TextUtils.isEmpty(localParams.getSessionId())) {
                                 wavWriter.writeWavData(b);
                             }
                         } else {
