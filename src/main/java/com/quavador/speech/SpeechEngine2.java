@@ -398,6 +398,7 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback, AudioDat
                                     // AudioRecorder2 instances are not reused, so a fresh one is
                                     // created for every start.
                                     if (recorder instanceof AudioRecorder2) {
+                                        recorder.release();
                                         recorder = createRecorder();
                                     }
                                     // The returned id becomes the current session. The engine
@@ -526,6 +527,9 @@ public final class SpeechEngine2 implements AIEngine.aiengine_callback, AudioDat
                                 }
                                 // The recorder reference is dropped after an error, so the next
                                 // start creates a new one.
+                                if (recorder != null) {
+                                    recorder.release();
+                                }
                                 recorder = null;
 
                                 for (EngineMessage eventSync : EngineMessage.values()) {
