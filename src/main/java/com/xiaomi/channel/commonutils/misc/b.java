@@ -93,9 +93,16 @@ public class b {
                         Message finishMsg = b.this.b_3.obtainMessage(1, b.this.f);
                         b.this.b_3.sendMessage(finishMsg);
                     } else if(b.this.e > 0) {
-                        // A job queued just before this runs can be left on the old thread's queue
-                        // unprocessed.
-                        b.this.a();
+                        // Clears only when no job has been queued since the poll, under the submit lock.
+                        // A worker that a newer one has replaced just ends.
+                        synchronized(b.this) {
+                            if(b.this.a != this) {
+                                break;
+                            }
+                            if(this.b_3.isEmpty()) {
+                                b.this.a();
+                            }
+                        }
                     }
                 } catch (InterruptedException ex) {
                     com.xiaomi.channel.commonutils.logger.b.a(ex);
