@@ -106,7 +106,8 @@ public class UploadLogFileTask extends AsyncTask<String, Void, Boolean> {
         // Uploads every zip in the folder, including ones left by earlier failed runs.
         if (zipfolder.exists() && zipfolder.listFiles().length != 0){
             final List<UploadFile> files = new ArrayList<>();
-            for (final File file : zipfolder.listFiles()){
+            final File[] zips = zipfolder.listFiles();
+            for (final File file : zips){
                 files.add(new UploadFile(file.getName(),file.getName(),file));
             }
 
@@ -127,8 +128,11 @@ public class UploadLogFileTask extends AsyncTask<String, Void, Boolean> {
                         @Override
                         public void onFinish(String msg){
                             Log.d("test","日志发送 ----> 成功");
-                            // 如果发送成功，删除压缩包文件夹
-                            FileUtil.deleteDir(zipfolder);
+                            // 如果发送成功，删除已上传的压缩包，文件夹空了也删除
+                            for (File zip : zips){
+                                zip.delete();
+                            }
+                            zipfolder.delete();
                             files.clear();
                             if (listener != null){
                                 listener.onSuccess();
