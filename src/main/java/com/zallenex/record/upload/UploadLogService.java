@@ -98,7 +98,8 @@ public class UploadLogService extends IntentService {
         Log.e("test","zipPath:"+ zipfolder.getAbsolutePath());
         if (zipfolder.exists() && zipfolder.listFiles().length != 0){
             List<UploadFile> files = new ArrayList<>();
-            for (File file : zipfolder.listFiles()){
+            final File[] zips = zipfolder.listFiles();
+            for (File file : zips){
                 files.add(new UploadFile(file.getName(),file.getName(),file));
             }
 
@@ -118,8 +119,11 @@ public class UploadLogService extends IntentService {
                         @Override
                         public void onFinish(String msg){
                             Log.d("test","日志发送成功！！");
-                            // 如果发送成功，删除压缩包文件夹
-                            FileUtil.deleteDir(zipfolder);
+                            // 如果发送成功，删除已上传的压缩包，文件夹空了也删除
+                            for (File zip : zips) {
+                                zip.delete();
+                            }
+                            zipfolder.delete();
 
                             stopSelf(); // 服务停止
                         }
