@@ -311,18 +311,18 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
     }
 
     /**
-     * Any string other than the three known keys, including "", selects the table of contents. A
-     * null `what`, for example when the intent has no "WHAT" extra, throws here.
+     * Any string other than the three known keys, including "" and a null `what` (the intent has no
+     * "WHAT" extra), selects the table of contents.
      */
     private void notifyTabSelect(String what) {
         PAGE_INDEX = 0;
-        if (what.equals("booknotes")) {
+        if ("booknotes".equals(what)) {
             list_control.setAdapter(myNoteAdapter);
             myAdapterType = AdapterType.NoteAdapter;
-        } else if (what.equals("bookdigests")) {
+        } else if ("bookdigests".equals(what)) {
             list_control.setAdapter(myDigestAdapter);
             myAdapterType = AdapterType.DigestAdapter;
-        } else if (what.equals("bookmarks")) {
+        } else if ("bookmarks".equals(what)) {
             list_control.setAdapter(myMarkAdapter);
             myAdapterType = AdapterType.MarkAdapter;
         } else {
@@ -459,8 +459,10 @@ public class BookTocMarkNoteDigestActivity extends Activity implements View.OnCl
             public void run() {
                 synchronized (myBooknotesLock) {
                     Map<String, Booknote> oldItems = new HashMap<String, Booknote>();
-                    for (Booknote note : myNoteAdapter.booknotes()) {
-                        oldItems.put(note.Uid, note);
+                    synchronized (myNoteAdapter.myBooknotesList) {
+                        for (Booknote note : myNoteAdapter.booknotes()) {
+                            oldItems.put(note.Uid, note);
+                        }
                     }
 
                     if (FBReader.mSyncBook != null) {
