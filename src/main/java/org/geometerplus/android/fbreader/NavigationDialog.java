@@ -215,7 +215,7 @@ public class NavigationDialog extends Dialog {
         BigDecimal   wordPosTotal   = new BigDecimal(wordPos.Total);
        // Rounds down to one decimal. For example, 1234 of 5000 words gives 123400 / 5000 = 24.68,
        // shown as 24.6%.
-       String       percent2       = wordPosCurrent.divide(wordPosTotal, 1, RoundingMode.FLOOR).doubleValue() + "%";
+       String       percent2       = wordPos.Total > 0 ? wordPosCurrent.divide(wordPosTotal, 1, RoundingMode.FLOOR).doubleValue() + "%" : "0.0%";
 
 
         navigation_title.setText(toCTree != null ? toCTree.getText() : "");
