@@ -209,7 +209,7 @@ public class QuavaDorService extends Service {
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 			// Auth needs wifi; without it the listener is told and no engine is created.
-			if (!networkInfo.isConnected()) {
+			if (networkInfo == null || !networkInfo.isConnected()) {
 				if (mTTSStatusListener != null) {
 					mTTSStatusListener.onNetworkDisconnect();
 				}
@@ -314,6 +314,10 @@ public class QuavaDorService extends Service {
 					}
 					index--;
 				}
+				if (index == 0) {
+					toSpeakString = mTTSNextTimeString + text;
+					mTTSNextTimeString = "";
+				}
 
 				ZLTextBaseStyle ttsStyle = mFBReaderApp.ViewOptions.getTextStyleCollection().getBaseStyle();
 				// Unlike init, the rate is inverted here: option 10 gives 1.5 and option 25 gives
@@ -346,6 +350,7 @@ public class QuavaDorService extends Service {
 		// one.
 		mTTSNextTimeString = "";
 		mTTSIsPlaying = false;
+		mHandler.removeCallbacks(onStartTTSRunnable);
 		if (mAILocalTTSEngine != null) {
 			mAILocalTTSEngine.stop();
 		}
