@@ -134,15 +134,14 @@ public class RoundProgressBar extends View {
             case STROKE:
                 paint.setStyle(Paint.Style.STROKE);
                 // Integer maths, starting at 12 o'clock (-90 degrees): progress 25 of max 100
-                // gives 9000 / 100 = 90 degrees. A max of 0 passes setMax and makes this division
-                // throw.
-                canvas.drawArc(oval, -90, (progress * 360) / max, false, paint);
+                // gives 9000 / 100 = 90 degrees. A max of 0 passes setMax and draws no sweep.
+                canvas.drawArc(oval, -90, max > 0 ? (progress * 360) / max : 0, false, paint);
                 break;
             case FILL:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // A zero sweep is skipped in fill mode, where useCenter would otherwise still join
                 // the centre to the start point.
-                if (progress != 0)
+                if (progress != 0 && max > 0)
                     canvas.drawArc(oval, -90, (progress * 360) / max, true, paint);
                 break;
         }
