@@ -96,8 +96,7 @@ public class SelectionBooknoteEditActivity extends Activity implements View.OnCl
 			String action = intent.getAction();
 			
 			FBLog.d(TAG, "[mScreenLockReceiver] action: " + action);
-			// Closing on screen-off triggers onStop, which deletes a take that was still recording
-			// or playing.
+			// Closing on screen-off triggers onStop, which deletes a take that was still recording.
 			if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 				finish();
 			}
@@ -305,8 +304,8 @@ public class SelectionBooknoteEditActivity extends Activity implements View.OnCl
 		int state = mRecorder.state();
 		mRecorder.stop();
 		
-		// 录音中或放音中时删除暂存文件
-		if (state == 1 || state == 2) {
+		// 录音中时删除暂存文件
+		if (state == 1) {
 			mRecorder.delete(mRecordPathName);
 		}
 		
