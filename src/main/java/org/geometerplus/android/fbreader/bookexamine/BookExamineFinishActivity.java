@@ -127,12 +127,22 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
             List<ExamineQuestion> examineQuestions =
                     LitePal.where("bookId=?", FBReader.mSyncBook.getOriginalBookId())
                             .order("chapterNo").find(ExamineQuestion.class, true);
-            // Answers are filtered only by user id, so answers to other books also land in
+            // Answers are loaded by user id, then only those for this book's questions are kept in
             // answerMap.
-            answers = LitePal.where("userid=?", FBReader.mSyncBook.getUserId()).find(ExamineAnswer.class);
-            for (ExamineAnswer examineAnswer : answers) {
-                answerMap.put(examineAnswer.getQuestionId(), examineAnswer);
+            List<ExamineAnswer> userAnswers = LitePal.where("userid=?", FBReader.mSyncBook.getUserId()).find(ExamineAnswer.class);
+            Map<String, ExamineAnswer> userAnswerMap = new HashMap<>();
+            for (ExamineAnswer examineAnswer : userAnswers) {
+                userAnswerMap.put(examineAnswer.getQuestionId(), examineAnswer);
             }
+            List<ExamineAnswer> bookAnswers = new ArrayList<>();
+            for (ExamineQuestion examineQuestion : examineQuestions) {
+                ExamineAnswer examineAnswer = userAnswerMap.get(examineQuestion.questionId);
+                if (examineAnswer != null && !answerMap.containsKey(examineAnswer.getQuestionId())) {
+                    answerMap.put(examineAnswer.getQuestionId(), examineAnswer);
+                    bookAnswers.add(examineAnswer);
+                }
+            }
+            answers = bookAnswers;
             for (ExamineQuestion examineQuestion : examineQuestions) {
                 // Questions whose digest id has no entry in the app's exam map are skipped and
                 // appear in no chapter.
@@ -218,8 +228,9 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
             page--;
             refreshPage();
         } else if (id == R.id.tv_submit) {
-            // Disabled at once to block a second submit while the request runs; it is not
+            // Disabled at once to block a second submit while the request runs; it is
             // re-enabled on failure.
+            final CharSequence submitText = tvSubmit.getText();
             v.setEnabled(false);
             tvSubmit.setText("数据提交中");
             String url = String.format(Locale.getDefault(), IPConfiger.HOST_Web + "/rest/ixdalio/eink/userAnswer/%s/%s", FBReader.mBookOpenParameters.getBookReadTask().getTaskId(), FBReader.mBookOpenParameters.userId);
@@ -229,12 +240,7 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
                 @Override
                 public void onFailure(Call call, IOException e) {
                     e.printStackTrace();
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(BookExamineFinishActivity.this, "提交数据失败，请稍后重试！", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    restoreSubmit(submitText);
                 }
 
                 @Override
@@ -243,8 +249,8 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
                     if (response.body() != null) {
                         ExamineAnswerResponse examineAnswerResponse = GsonUtils.toObject(response.body().string(), ExamineAnswerResponse.class);
                         // Only code 200 with a non-null task updates the local read task; any
-                        // other reply leaves the button disabled with no message.
-                        if (examineAnswerResponse.code == 200) {
+                        // other reply shows a message and re-enables the button.
+                        if (examineAnswerResponse != null && examineAnswerResponse.code == 200) {
                             final BookReadTask task = examineAnswerResponse.data;
                             if (task != null) {
                                 FBReader.mBookOpenParameters.getBookReadTask()
@@ -261,12 +267,25 @@ public class BookExamineFinishActivity extends Activity implements View.OnClickL
                                         showDialog(task.getContent(), task.getTaskId());
                                     }
                                 });
+                                return;
                             }
                         }
                     }
+                    restoreSubmit(submitText);
                 }
             });
         }
+    }
+
+    private void restoreSubmit(final CharSequence submitText) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BookExamineFinishActivity.this, "提交数据失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+                tvSubmit.setText(submitText);
+                tvSubmit.setEnabled(true);
+            }
+        });
     }
 
     private void showDialog(String result, final String taskId) {
