@@ -169,7 +169,9 @@ public class BookExaminePreviewActivity extends Activity implements View.OnClick
             super.onPostExecute(result);
             // refreshData touches views, so it runs here on the UI thread rather than in
             // doInBackground.
-            refreshData();
+            if (!chapterList.isEmpty()) {
+                refreshData();
+            }
             tvLoading.setVisibility(View.GONE);
         }
 
