@@ -83,21 +83,22 @@ public class SelectionBookExamineAdapter extends BaseAdapter {
     @Override
     public View getView(final int pos, View view, ViewGroup viewGroup) {
         ViewHolder holder = adapterMap.get(pos);
-        // A holder is created only for a fresh view, so a recycled view keeps the content it was
-        // bound with and is not rebound to pos.
-        if(view == null) {
+        // A holder and its own view are created once per position and kept, so the row for pos
+        // always shows its question and choices.
+        if(holder == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.selection_examine_item, viewGroup, false);
             holder = new ViewHolder(view, mContext, pos);
             holder.setContent(mData.get(pos));
             adapterMap.put(pos, holder);
         }
-        return view;
+        return holder.itemView;
     }
 
     /**
      * Binds one question row; pos is fixed at construction.
      */
     private class ViewHolder {
+        private View itemView;
         private ExamineQuestion mQuestion;
         private TextView tvExamineTitle;
         private ListView lvExamine;
@@ -108,6 +109,7 @@ public class SelectionBookExamineAdapter extends BaseAdapter {
 
 
         private ViewHolder(View itemView, Context context, int pos) {
+            this.itemView = itemView;
             innerAdapter = new ExamineAdapter(context);
             tvExamineTitle = itemView.findViewById(R.id.tv_examine_title);
             lvExamine = itemView.findViewById(R.id.lv_examine_item);
