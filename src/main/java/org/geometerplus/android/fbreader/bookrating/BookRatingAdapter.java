@@ -162,10 +162,10 @@ public class BookRatingAdapter extends RecyclerView.Adapter<BookRatingAdapter.Bo
             String date = "";
             try {
                 String temp = item.createTime;
-                // A createTime that does not parse leaves date empty, and the separator below is
-                // then left out.
+                // A createTime that is null or does not parse leaves date empty, and the separator
+                // below is then left out.
                 date = mDateFormat2.format(mDateFormat1.parse(temp));
-            } catch (ParseException pe) {
+            } catch (ParseException | NullPointerException pe) {
             }
             String dateAndCommentNum = "";
             if (!TextUtils.isEmpty(date)) {
@@ -186,6 +186,7 @@ public class BookRatingAdapter extends RecyclerView.Adapter<BookRatingAdapter.Bo
 
             // The final copy is needed so the click listener can capture it.
             final String ratingDate = date;
+            layout_marker.setEnabled(true);
             layout_marker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
