@@ -180,7 +180,7 @@ public class BookRatingListActivity extends Activity implements View.OnClickList
         ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // Only the Wi-Fi network counts; mobile data alone reports false and nothing is loaded.
-        return info.isConnected();
+        return info != null && info.isConnected();
     }
 
     @Override
