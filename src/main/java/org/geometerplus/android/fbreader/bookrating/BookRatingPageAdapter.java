@@ -136,7 +136,7 @@ public class BookRatingPageAdapter extends RecyclerView.Adapter<BookRatingPageAd
                 // On a parse failure, or a null createTime, the date stays empty and only the
                 // comment count is shown, without the " | " separator.
                 ratingDate = mDateFormat2.format(mDateFormat1.parse(item.createTime));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
             }
 
             String dateAndCommentNum = ratingDate;
@@ -156,6 +156,7 @@ public class BookRatingPageAdapter extends RecyclerView.Adapter<BookRatingPageAd
             }
             txt_rating.setText(ratingText);
 
+            layout_marker.setEnabled(true);
             layout_marker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -166,7 +167,7 @@ public class BookRatingPageAdapter extends RecyclerView.Adapter<BookRatingPageAd
                         return;
                     }
                     // Disabled until the request returns, to block repeat taps. It is re-enabled
-                    // only on failure.
+                    // on failure and when the holder is bound again.
                     v.setEnabled(false);
                     mBookRatingManager.emojiCommentOrDialog(mUserId, item.id, new BookRatingManager.CallBack() {
                         @Override
