@@ -483,17 +483,18 @@ public class RatingBookInfoActivity extends Activity implements View.OnClickList
                 // Runs on the OkHttp thread; the body is read once here, and a failed request is
                 // ignored without a message.
                 if ((response.body() != null && response.isSuccessful())) {
-                    challengeInfoBean = com.zallenex.record.net.GsonUtils.toObject(response.body().string(), ChallengeInfoBean.class);
+                    final ChallengeInfoBean bean = com.zallenex.record.net.GsonUtils.toObject(response.body().string(), ChallengeInfoBean.class);
                     // The challenge button is only ever shown, never hidden here; its view change
-                    // is posted to the UI thread. challengeInfoBean keeps whatever was parsed,
-                    // even when code is not 200.
-                    if (challengeInfoBean != null
-                            && challengeInfoBean.code == 200
-                            && challengeInfoBean.data != null
-                            && challengeInfoBean.data.exist) {
+                    // is posted to the UI thread. challengeInfoBean is only replaced, on the UI
+                    // thread, by a reply whose code is 200 and that has data.
+                    if (bean != null
+                            && bean.code == 200
+                            && bean.data != null
+                            && bean.data.exist) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                challengeInfoBean = bean;
                                 if (_tvChallge != null) {
                                     _tvChallge.setVisibility(View.VISIBLE);
                                 }
