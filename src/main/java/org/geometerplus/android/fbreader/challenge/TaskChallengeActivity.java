@@ -184,9 +184,9 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if (response.body() != null) {
+                        if (response.body() != null && response.isSuccessful()) {
                             final ChallengeResultBean resultBean = GsonUtils.toObject(response.body().string(), ChallengeResultBean.class);
-                            if (resultBean.code == 200) {
+                            if (resultBean != null && resultBean.code == 200) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -210,6 +210,9 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
 
     private void countDown(int second) {
         this.midTime = second;
+        if (timer == null) {
+            return;
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -217,7 +220,7 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
                 if (midTime-- > 0) {
                     handler.sendEmptyMessage(midTime);
                 } else {
-                    timer.cancel();
+                    cancel();
                     Intent intent = new Intent(TaskChallengeActivity.this, TaskChallengeFinishActivity.class);
                     intent.putExtra("success", false);
                     intent.putExtra("data", challengeInfoBean);
@@ -293,7 +296,9 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
 
         if (timer == null) {
             timer = new Timer();
-            countDown(midTime);
+            if (tvLoading.getVisibility() == View.GONE) {
+                countDown(midTime);
+            }
         }
     }
 
@@ -312,6 +317,9 @@ public class TaskChallengeActivity extends Activity implements View.OnClickListe
                 showToast("别心急，先完成这道题~");
             } else {
                 AnswerBean answerBean = new AnswerBean(userID, answerID, challengeInfoBean.data.userId, questionBean.questionId, questionBean.orderNo);
+                if (questionBean.answerBean != null) {
+                    answerList.remove(questionBean.answerBean);
+                }
                 questionBean.answerBean = answerBean;
                 answerList.add(answerBean);
                 showNextQuestion();
