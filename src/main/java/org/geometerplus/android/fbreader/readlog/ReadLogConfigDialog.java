@@ -1,5 +1,6 @@
 package org.geometerplus.android.fbreader.readlog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -158,8 +159,12 @@ public class ReadLogConfigDialog extends DialogFragment implements View.OnClickL
         // the UI thread.
         if (response instanceof String) {
             final String code = (String) response;
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
             //回调到主线程
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showCheckBoxByCondition(code);
