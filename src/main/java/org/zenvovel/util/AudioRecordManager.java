@@ -47,6 +47,7 @@ public class AudioRecordManager {
 	private AudioRecordDataListener mAudioRecordDataListener;
 	private DataOutputStream dos;
 	private AudioManager mAudioManager;
+	private BroadcastReceiver mScoReceiver;
 	/**
 	 * Body of the capture thread: reads until isStart is cleared or a read returns zero, a generic
 	 * error, or no listener is set.
@@ -205,7 +206,11 @@ public class AudioRecordManager {
 		// requested.
 		mAudioManager.stopBluetoothSco();
 		mAudioManager.startBluetoothSco();
-		mContext.registerReceiver(new BroadcastReceiver() {
+		if (mScoReceiver != null) {
+			mContext.unregisterReceiver(mScoReceiver);
+			mScoReceiver = null;
+		}
+		mScoReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				int state = intent.getIntExtra(
@@ -213,6 +218,13 @@ public class AudioRecordManager {
 				FBLog.d(TAG, "[startRecord] AudioManager.state   " + state);
 				if (state == AudioManager.SCO_AUDIO_STATE_CONNECTED) {
 					FBLog.d(TAG, "[startRecord] AudioManager.SCO_AUDIO_STATE_CONNECTED");
+					// Unregistered here on the connected state, before the capture thread starts
+					// (its stopRecord must not unregister it again), or by a later startRecord or
+					// stopRecord; other state updates keep the receiver alive.
+					mContext.unregisterReceiver(this);
+					if (mScoReceiver == this) {
+						mScoReceiver = null;
+					}
 					mAudioManager.setBluetoothScoOn(true);
 					try {
 						// stopRecord releases and nulls the recorder, so a later session builds a
@@ -225,16 +237,19 @@ public class AudioRecordManager {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Unregistered only on the connected state, so other state updates keep the
-					// receiver alive.
-					mContext.unregisterReceiver(this);
 				}
 			}
-		}, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
+		};
+		mContext.registerReceiver(mScoReceiver,
+				new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
 	}
 
 	public void stopRecord() {
 		FBLog.d(TAG, "[stopRecord]");
+		if (mScoReceiver != null) {
+			mContext.unregisterReceiver(mScoReceiver);
+			mScoReceiver = null;
+		}
 		try {
 			destroyThread();
 			if (mRecorder != null) {
