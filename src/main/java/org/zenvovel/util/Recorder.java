@@ -127,7 +127,11 @@ public class Recorder implements MediaPlayer.OnCompletionListener, MediaPlayer.O
 		if (mPlayer == null) {
 			return;
 		}
-		mPlayer.stop();
+		try {
+			mPlayer.stop();
+		} catch (IllegalStateException e) {
+			// The player is in its error state; releasing it is enough.
+		}
 		mPlayer.release();
 		mPlayer = null;
 		setState(IDLE_STATE);
