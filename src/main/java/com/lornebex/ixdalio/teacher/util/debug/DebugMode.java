@@ -14,7 +14,7 @@ public final class DebugMode {
      */
     private static volatile DebugMode debugMode;
     //开启或关闭调试模式, true 为调试模式,false 为正常模式
-    private static final boolean isDebug = true;
+    private static final boolean isDebug = false;
 
     private DebugMode(){
 
