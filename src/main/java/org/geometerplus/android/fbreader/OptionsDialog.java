@@ -142,12 +142,17 @@ public class OptionsDialog extends AlertDialog {
         option_mark.setOnClickListener(buttonOnClick);
         option_read_frequency.setOnClickListener(buttonOnClick);
         option_selection_enable.setOnCheckedChangeListener(checkboxOnCheckedChange);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
 
         // 注册并初始化息屏广播
         IntentFilter screenLockFilter = new IntentFilter();
         screenLockFilter.addAction(Intent.ACTION_SCREEN_OFF);
-        // Registered on every onCreate and paired with the unregister in onStop; the two must stay
-        // balanced or unregister throws for a receiver that is not registered.
+        // Registered on every onStart and paired with the unregister in onStop, so the two stay
+        // balanced each time the dialog is shown.
         myContext.registerReceiver(mScreenLockReceiver, screenLockFilter);
     }
 
