@@ -326,5 +326,14 @@ public class BookReportView extends BaseView {
         }
     }
 
+    /**
+     * A failed request ends a pull-up that is still loading; the rows already shown stay.
+     */
+    @Override
+    public void throwError(Throwable throwable) {
+        super.throwError(throwable);
+        refreshLayout.finishLoadMore(false);
+    }
+
 
 }
