@@ -120,10 +120,12 @@ public class PreviewFragment extends FragmentPresenter<CompanyReadPreviewModel, 
     @Override
     public void onError(Throwable t) {
         if (!TextUtils.isEmpty(t.getMessage())) {
-            // A message of "net_error" shows the network error layout; any other non-empty message
-            // leaves the state view as it is.
+            // A message of "net_error" shows the network error layout; any other message shows the
+            // throwable itself.
             if ("net_error".equals(t.getMessage())) {
                 getViewRef().getStateView().showLayoutByException(new SocketTimeoutException());
+            } else {
+                getViewRef().getStateView().showLayoutByException(t);
             }
         } else {
             getViewRef().getStateView().showLayoutByException(t);
