@@ -26,6 +26,7 @@ public abstract class BaseDialog extends DialogFragment {
     private DisplayMetrics displayMetrics;
     private boolean touchOutSideDismiss;
     private DialogInterface.OnDismissListener mOnDismissListener;
+    private boolean showPending;
 
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         mOnDismissListener = listener;
@@ -78,17 +79,24 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     public void show(FragmentManager manager, String dialogTag) {
-        // A second show while the dialog is visible is ignored rather than adding the fragment
-        // again.
+        // A second show while the dialog is being shown or visible is ignored rather than adding
+        // the fragment again.
         Dialog dialog = getDialog();
-        if (dialog != null && dialog.isShowing())
+        if (showPending || (dialog != null && dialog.isShowing()))
             return;
 
+        showPending = true;
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, dialogTag);
         // Committing while allowing state loss means a show after onSaveInstanceState is not
         // rejected, but the dialog may not be restored.
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        showPending = false;
     }
 
     private void setWindowWidth(Dialog dialog) {
