@@ -76,9 +76,12 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskModel, TaskSto
     public <T> void onSuccess(T data) {
         if (data instanceof TaskModel.TaskList) {
             TaskModel.TaskList taskList = (TaskModel.TaskList) data;
-            // An empty or null list on any page shows the empty tip for the book store.
+            // An empty or null first page shows the empty tip for the book store; an empty later
+            // page ends load-more and keeps the rows already shown.
             if (taskList.list != null && taskList.list.size() > 0) {
                 getViewRef().bindData(taskList);
+            } else if (indexPage > 1) {
+                getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
             } else {
                 getViewRef().getStateView().setTips("暂无书城图书");
                 getViewRef().getStateView().showEmptyLayout();
