@@ -215,7 +215,7 @@ public final class CloudSdsParams extends SpeechParams {
             sb.append(lbsCityEnv);
         }
         if (usePinyin) {
-            // Unquoted here, unlike the dialog params.
+            // Unquoted, as in the dialog params.
             sb.append("use_pinyin=1;");
         }
         switch (vadMode) {
