@@ -94,9 +94,10 @@ public class BookRatingDialogAdapter extends BaseAdapter {
             viewHolder.txt_from.setText(item.user.name + " " + item.user.schoolName);
             try {
                 String temp = item.createTime;
-                // Unparsable dates are ignored, so a recycled view keeps the previous row's date.
+                // Null or unparsable dates are ignored, so a recycled view keeps the previous row's
+                // date.
                 viewHolder.txt_date.setText(mDateFormat2.format(mDateFormat1.parse(temp)));
-            } catch (ParseException pe) {
+            } catch (ParseException | NullPointerException pe) {
             }
 
             boolean isDelete = false;
