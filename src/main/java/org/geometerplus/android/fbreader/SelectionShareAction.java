@@ -64,8 +64,8 @@ public class SelectionShareAction extends FBAndroidAction {
 		// Only Wi-Fi is checked; without a Wi-Fi connection the selection is cleared and an alert
 		// is shown.
 		wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		FBLog.d(TAG, "[run] network connection: " + wifiNetworkInfo.isConnected());
-		if( !wifiNetworkInfo.isConnected() ) {
+		FBLog.d(TAG, "[run] network connection: " + (wifiNetworkInfo != null && wifiNetworkInfo.isConnected()));
+		if( wifiNetworkInfo == null || !wifiNetworkInfo.isConnected() ) {
 			Reader.getTextView().clearSelection();
 			Reader.getTextView().clearSelectionFlag();
 			TextAlertDialog.Builder dialogBuilder = new TextAlertDialog.Builder(BaseActivity);
