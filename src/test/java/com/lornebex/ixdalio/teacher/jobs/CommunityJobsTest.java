@@ -42,7 +42,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 55-58 of jobs-app.md: publishing a topic, posting in a topic's discussion, replying to a
+ * Publishing a topic, posting in a topic's discussion, replying to a
  * comment and the topic admin menu, each opened by the community pages' bridge calls.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home screen and its tabs (jobs 11-15, 18): tabs, badges, back, the home tab's sections and
+ * The home screen and its tabs: tabs, badges, back, the home tab's sections and
  * targets, the bookshelf (list, reading time, download and open, delete, sync) and the mine tab.
  */
 @RunWith(RobolectricTestRunner.class)

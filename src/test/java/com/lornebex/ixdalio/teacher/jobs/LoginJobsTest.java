@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1-10 of jobs-app.md: start, privacy notice, agreements, password and SMS login, registration,
+ * Start, privacy notice, agreements, password and SMS login, registration,
  * password reset and completing a new account's school, class and name, through the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -85,7 +85,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Course videos (jobs 59, 60, V1), the audio-book player (61) and its playback service (62).
+ * Course videos, the audio-book player and its playback service.
  * Robolectric's MediaPlayer plays what {@link #media} tells it the stub's files hold; its media session
  * service relays nothing, so {@link SessionRelay} stands in for it.
  */

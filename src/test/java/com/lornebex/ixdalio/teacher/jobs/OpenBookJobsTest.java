@@ -60,7 +60,7 @@ import static com.lornebex.ixdalio.teacher.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 69-72 and the reader's sync (J1): books opened from the shelf and a plan, notes synced both ways. */
+/** Books opened from the shelf and a plan, and the reader's sync: notes synced both ways. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text layout: taps and presses land on the page's words
 public class OpenBookJobsTest {

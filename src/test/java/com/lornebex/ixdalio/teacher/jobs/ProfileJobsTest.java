@@ -41,7 +41,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 66, 67, 74 and 75 of jobs-app.md: the profile with its avatar (camera photos through the
+ * The profile with its avatar (camera photos through the
  * file provider), feedback with pictures, and the plan list's intro image.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,8 +32,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Book search (job 48): history per type with clear, hot books, results as typed, paging, the empty
- * query's check, results and hot books opening the book detail; the web results screen (job 49).
+ * Book search: history per type with clear, hot books, results as typed, paging, the empty
+ * query's check, results and hot books opening the book detail; the web results screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {

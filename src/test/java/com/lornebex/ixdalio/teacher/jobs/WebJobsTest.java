@@ -59,7 +59,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The web screens (jobs 16, 17, 63-65, 68, 76): the task and community tabs, the hybrid page host
+ * The web screens: the task and community tabs, the hybrid page host
  * and the outside-link screen, the JS bridge, the settings pages and the book detail screen. A
  * WebView runs no JavaScript here: the tests call the bridge as the pages do and read the URLs the
  * WebView was asked to load.
