@@ -13,11 +13,11 @@ import java.util.TreeMap;
 
 import static backend.State.num;
 import static backend.State.str;
-import static backend.StateB.DAY;
-import static backend.StateB.HOUR;
-import static backend.StateB.arr;
-import static backend.StateB.ids;
-import static backend.StateB.percent;
+import static backend.State.DAY;
+import static backend.State.HOUR;
+import static backend.State.arr;
+import static backend.State.ids;
+import static backend.State.percent;
 import static backend.StubServer.fail;
 import static backend.StubServer.fileUrl;
 import static backend.StubServer.ok;
@@ -38,7 +38,7 @@ class AccompanyRoutes {
 
     static void register(StubServer s) {
         State st = s.state;
-        StateB.init(st);
+        State.init(st);
 
         // condition: text in the name or author; beginGrade..endGrade: books for those grades
         s.on("GET " + BASE + "bookList", r -> {
@@ -76,11 +76,11 @@ class AccompanyRoutes {
             }
             JsonObject b = st.find("books", "id", str(in, "bookId"));
             String error = b == null ? "书籍不存在" : classes.isEmpty() ? "请完成所有项目的信息设置！" : check(in);
-            if (error == null && num(in, "beginTime", 0) < StateB.midnight(System.currentTimeMillis())) {
+            if (error == null && num(in, "beginTime", 0) < State.midnight(System.currentTimeMillis())) {
                 error = "开始时间不能早于今天";
             }
             for (String c : classes) {
-                if (error == null && !StateB.teaches(st, u, c)) {
+                if (error == null && !State.teaches(st, u, c)) {
                     error = "只能为自己任教的班级创建伴读计划";
                 }
                 for (JsonElement e : st.filter("accompanyPlans", "classId", c)) {
@@ -99,7 +99,7 @@ class AccompanyRoutes {
                 p.addProperty("bookId", str(b, "id"));
                 p.addProperty("classId", c);
                 p.addProperty("userId", str(u, "id"));
-                p.addProperty("beginTime", StateB.midnight(num(in, "beginTime", 0)));
+                p.addProperty("beginTime", State.midnight(num(in, "beginTime", 0)));
                 settings(p, in);
                 p.addProperty("level", num(in, "level", 3));
                 p.addProperty("stopStatus", 1);
@@ -128,9 +128,9 @@ class AccompanyRoutes {
                 return fail(400, "伴读计划已结束，不能修改");
             }
             // a plan not begun may move its start (not before today); a begun one keeps it
-            long begin = StateB.midnight(num(r.obj(), "beginTime", 0));
+            long begin = State.midnight(num(r.obj(), "beginTime", 0));
             if (status(st, p, now) == 0 && num(r.obj(), "beginTime", 0) > 0) {
-                if (begin < StateB.midnight(now)) {
+                if (begin < State.midnight(now)) {
                     return fail(400, "开始时间不能早于今天");
                 }
                 p.addProperty("beginTime", begin);
@@ -169,7 +169,7 @@ class AccompanyRoutes {
             d.addProperty("contentsNum", num(bean, "sumResource", 0));
             d.addProperty("pushType", 2);
             d.addProperty("answerBeginTime", num(p, "pushTime", 0));
-            d.addProperty("answerEndTime", StateB.midnight(num(p, "pushTime", 0)) + 22 * HOUR);
+            d.addProperty("answerEndTime", State.midnight(num(p, "pushTime", 0)) + 22 * HOUR);
             return ok("data", d);
         });
 
@@ -233,7 +233,7 @@ class AccompanyRoutes {
             JsonObject in = r.obj();
             JsonObject p = st.find("accompanyPlans", "id", str(in, "companyReadTaskId"));
             JsonObject b = st.find("books", "id", p == null ? "" : str(p, "bookId"));
-            long words = num(in, "sumWords", 0) > 0 ? num(in, "sumWords", 0) : b == null ? 0 : StateB.words(st, b);
+            long words = num(in, "sumWords", 0) > 0 ? num(in, "sumWords", 0) : b == null ? 0 : State.words(st, b);
             long daily = num(in, "readSpeed", 0) * num(in, "readTimes", 0);
             if (daily <= 0 || words <= 0 || num(in, "beginPushTime", 0) <= 0) {
                 return fail(400, "请完成所有项目的信息设置！");
@@ -251,7 +251,7 @@ class AccompanyRoutes {
             if (p == null) {
                 p = new JsonObject();
                 p.addProperty("bookId", str(in, "bookId"));
-                p.addProperty("beginTime", StateB.midnight(num(in, "beginTime", 0)));
+                p.addProperty("beginTime", State.midnight(num(in, "beginTime", 0)));
                 p.addProperty("id", "");
                 String error = check(in);
                 if (error != null) {
@@ -353,9 +353,9 @@ class AccompanyRoutes {
                 int n = 0;
                 int right = 0;
                 for (JsonObject rec : records) {
-                    String a = str(StateB.obj(rec, "answers"), str(q, "questionId"));
+                    String a = str(State.obj(rec, "answers"), str(q, "questionId"));
                     n += a.isEmpty() ? 0 : 1;
-                    right += StateB.correct(q, a) ? 1 : 0;
+                    right += State.correct(q, a) ? 1 : 0;
                 }
                 JsonObject o = State.pick(q, "questionId", "content", "researchDimension", "orderNo");
                 o.addProperty("scale", percent(right, n) + "%");
@@ -377,7 +377,7 @@ class AccompanyRoutes {
                 return fail(404, "伴读计划不存在");
             }
             JsonArray all = new JsonArray();
-            for (JsonElement e : StateB.students(st, str(p, "classId"))) {
+            for (JsonElement e : State.students(st, str(p, "classId"))) {
                 JsonObject stu = e.getAsJsonObject();
                 JsonObject rec = record(st, p, r.param("companyCheckpointsId"), str(stu, "id"));
                 long words = num(rec, "readWords", 0);
@@ -401,12 +401,12 @@ class AccompanyRoutes {
             if (chapter(b, r.param("companyCheckpointsId")) == null) {
                 return fail(404, "关卡不存在");
             }
-            JsonObject answers = StateB.obj(record(st, p, r.param("companyCheckpointsId"), r.query("userId")), "answers");
+            JsonObject answers = State.obj(record(st, p, r.param("companyCheckpointsId"), r.query("userId")), "answers");
             JsonArray list = new JsonArray();
             int right = 0;
             for (JsonObject q : questions(st, p, b, r.param("companyCheckpointsId"))) {
                 String a = str(answers, str(q, "questionId"));
-                right += StateB.correct(q, a) ? 1 : 0;
+                right += State.correct(q, a) ? 1 : 0;
                 list.add(question(q, a));
             }
             JsonObject d = new JsonObject();
@@ -425,7 +425,7 @@ class AccompanyRoutes {
             }
             List<String> done = completed(st, p, b, r.param("companyCheckpointsId"));
             JsonArray list = new JsonArray();
-            for (JsonElement e : StateB.students(st, str(p, "classId"))) {
+            for (JsonElement e : State.students(st, str(p, "classId"))) {
                 JsonObject o = State.pick(e.getAsJsonObject(), "fullName");
                 o.addProperty("userId", str(e.getAsJsonObject(), "id"));
                 o.addProperty("completeStatus", done.contains(str(o, "userId")) ? 1 : 0);
@@ -448,7 +448,7 @@ class AccompanyRoutes {
             }
             List<String> done = completed(st, p, b, str(c, "id"));
             int n = 0;
-            for (JsonElement e : StateB.students(st, str(p, "classId"))) {
+            for (JsonElement e : State.students(st, str(p, "classId"))) {
                 String id = str(e.getAsJsonObject(), "id");
                 if (!done.contains(id)) {
                     MessageRoutes.add(st, id, 1, "伴读提醒", "老师提醒你完成《" + str(b, "bookName") + "》" + str(c, "title") + "的答题。",
@@ -466,7 +466,7 @@ class AccompanyRoutes {
                 return fail(404, "伴读计划不存在");
             }
             List<JsonObject> items = new ArrayList<>();
-            for (JsonElement e : StateB.students(st, r.param("orgId"))) {
+            for (JsonElement e : State.students(st, r.param("orgId"))) {
                 String uid = str(e.getAsJsonObject(), "id");
                 for (String[] kind : new String[][]{{"notes", "1", "booknoteText"}, {"digests", "2", "bookdigestText"}}) {
                     for (JsonElement n : st.filter(kind[0], "userId", uid)) {
@@ -540,9 +540,9 @@ class AccompanyRoutes {
                 int right = 0;
                 for (JsonObject q : questions(st, rep.plan, rep.book, str(c, "id"))) {
                     for (JsonObject rec : records(st, rep.plan, str(c, "id"))) {
-                        String a = str(StateB.obj(rec, "answers"), str(q, "questionId"));
+                        String a = str(State.obj(rec, "answers"), str(q, "questionId"));
                         n += a.isEmpty() ? 0 : 1;
-                        right += StateB.correct(q, a) ? 1 : 0;
+                        right += State.correct(q, a) ? 1 : 0;
                     }
                 }
                 JsonObject o = new JsonObject();
@@ -564,7 +564,7 @@ class AccompanyRoutes {
             }
             TreeMap<Long, Long> days = new TreeMap<>();
             for (JsonElement e : st.filter("accompanyRecords", "companyReadTaskId", str(rep.plan, "id"))) {
-                days.merge(StateB.midnight(num(e.getAsJsonObject(), "readDate", 0)), num(e.getAsJsonObject(), "readWords", 0), Long::sum);
+                days.merge(State.midnight(num(e.getAsJsonObject(), "readDate", 0)), num(e.getAsJsonObject(), "readWords", 0), Long::sum);
             }
             JsonArray list = new JsonArray();
             days.forEach((day, words) -> {
@@ -583,12 +583,12 @@ class AccompanyRoutes {
             }
             Map<String, int[]> dims = new LinkedHashMap<>();
             for (JsonElement e : st.filter("accompanyRecords", "companyReadTaskId", str(rep.plan, "id"))) {
-                for (Map.Entry<String, JsonElement> a : StateB.obj(e.getAsJsonObject(), "answers").entrySet()) {
+                for (Map.Entry<String, JsonElement> a : State.obj(e.getAsJsonObject(), "answers").entrySet()) {
                     JsonObject q = st.find("questions", "questionId", a.getKey());
                     if (q != null) {
                         int[] c = dims.computeIfAbsent(str(q, "researchDimension"), k -> new int[2]);
                         c[0]++;
-                        c[1] += StateB.correct(q, a.getValue().getAsString()) ? 1 : 0;
+                        c[1] += State.correct(q, a.getValue().getAsString()) ? 1 : 0;
                     }
                 }
             }
@@ -626,7 +626,7 @@ class AccompanyRoutes {
                 o.addProperty("userAnsPercent", String.valueOf(rate));
                 o.addProperty("userAnsPercentBydb", rate / 100.0);
                 o.addProperty("userId", id);
-                o.addProperty("userName", StateB.nameOf(st, id));
+                o.addProperty("userName", State.nameOf(st, id));
                 rows.add(o);
             });
             rows.sort((a, b) -> Double.compare(b.get("userAnsPercentBydb").getAsDouble(), a.get("userAnsPercentBydb").getAsDouble()));
@@ -659,7 +659,7 @@ class AccompanyRoutes {
         long now = System.currentTimeMillis();
         rep.checkpoints = pushed(times(st, p, now), now);
         rep.days = (Math.min(now, num(planTimes(st, p, now), "endTime", now)) - num(p, "beginTime", now)) / DAY + 1;
-        for (JsonElement e : StateB.students(st, str(p, "classId"))) {
+        for (JsonElement e : State.students(st, str(p, "classId"))) {
             Map<String, Long> m = new LinkedHashMap<>();
             for (String k : new String[]{"ans", "words", "minutes", "right", "answered"}) {
                 m.put(k, 0L);
@@ -682,10 +682,10 @@ class AccompanyRoutes {
             }
             m.merge("words", num(rec, "readWords", 0), Long::sum);
             m.merge("minutes", num(rec, "readMinutes", 0), Long::sum);
-            for (Map.Entry<String, JsonElement> a : StateB.obj(rec, "answers").entrySet()) {
+            for (Map.Entry<String, JsonElement> a : State.obj(rec, "answers").entrySet()) {
                 JsonObject q = st.find("questions", "questionId", a.getKey());
                 m.merge("answered", 1L, Long::sum);
-                m.merge("right", q != null && StateB.correct(q, a.getValue().getAsString()) ? 1L : 0L, Long::sum);
+                m.merge("right", q != null && State.correct(q, a.getValue().getAsString()) ? 1L : 0L, Long::sum);
             }
         }
         return rep;
@@ -723,12 +723,12 @@ class AccompanyRoutes {
     static long[] times(State st, JsonObject p, long now) {
         JsonArray chapters = arr(st.find("books", "id", str(p, "bookId")), "chapters");
         long daily = Math.max(1, num(p, "readSpeed", 300) * num(p, "readTimes", 30));
-        long pushMs = num(p, "pushTime", 0) - StateB.midnight(num(p, "pushTime", 0));
+        long pushMs = num(p, "pushTime", 0) - State.midnight(num(p, "pushTime", 0));
         long[] t = new long[chapters.size()];
         long words = 0;
         long day = -1;
         for (int i = 0; i < t.length; i++) {
-            words += StateB.words(chapters.get(i).getAsJsonObject());
+            words += State.words(chapters.get(i).getAsJsonObject());
             day = Math.max(day + 1, (words + daily - 1) / daily - 1);
             t[i] = shifted(p, num(p, "beginTime", 0) + day * DAY + pushMs, now);
         }
@@ -760,7 +760,7 @@ class AccompanyRoutes {
     private static JsonObject planTimes(State st, JsonObject p, long now) {
         long[] t = times(st, p, now);
         long begin = num(p, "beginTime", 0);
-        long end = t.length == 0 ? begin + DAY - 1000 : StateB.midnight(t[t.length - 1]) + DAY - 1000;
+        long end = t.length == 0 ? begin + DAY - 1000 : State.midnight(t[t.length - 1]) + DAY - 1000;
         JsonObject o = new JsonObject();
         o.addProperty("beginTime", begin);
         o.addProperty("endTime", end);
@@ -802,13 +802,13 @@ class AccompanyRoutes {
         o.addProperty("pushTime", t.length == 0 ? 0 : t[Math.min(n, t.length - 1)]);
         o.addProperty("pushRate", num(p, "pushRate", 1));
         o.addProperty("suspendTime", num(p, "suspendTime", 0));
-        o.addProperty("sumWords", StateB.words(st, b));
+        o.addProperty("sumWords", State.words(st, b));
         return o;
     }
 
     /** AccompanyReadBookBean with the default settings of a new plan. */
     private static JsonObject accompanyBook(State st, StubServer.Req r, JsonObject b) {
-        long today = StateB.midnight(System.currentTimeMillis());
+        long today = State.midnight(System.currentTimeMillis());
         JsonObject o = State.pick(b, "bookName", "author", "contentAbstract", "beginGrade", "endGrade");
         o.addProperty("bookId", str(b, "id"));
         o.addProperty("coverUrl", fileUrl(r, str(b, "coverUrl")));
@@ -819,7 +819,7 @@ class AccompanyRoutes {
         o.addProperty("answerBeginTime", today + 8 * HOUR);
         o.addProperty("answerEndTime", today + 22 * HOUR);
         o.addProperty("pushType", 2);
-        o.addProperty("sumWords", StateB.words(st, b));
+        o.addProperty("sumWords", State.words(st, b));
         return o;
     }
 
@@ -848,7 +848,7 @@ class AccompanyRoutes {
                 return out;
             }
         }
-        return StateB.chapterQuestions(st, book, checkpointId);
+        return State.chapterQuestions(st, book, checkpointId);
     }
 
     /** AccompanyQuestionBean with a student's answer ("" for none). */
@@ -856,7 +856,7 @@ class AccompanyRoutes {
         JsonObject o = State.pick(q, "questionId", "content", "researchDimension", "orderNo", "correctAnswer");
         o.addProperty("isChoices", num(q, "isChoices", 0) == 1 ? 2 : 1);
         o.addProperty("userAnswer", answer);
-        o.addProperty("isCorrect", StateB.correct(q, answer) ? 1 : 0);
+        o.addProperty("isCorrect", State.correct(q, answer) ? 1 : 0);
         JsonArray options = new JsonArray();
         for (JsonElement e : arr(q, "optionList")) {
             JsonObject opt = State.pick(e.getAsJsonObject(), "optionId", "content", "orderNo");
@@ -892,7 +892,7 @@ class AccompanyRoutes {
         boolean hasQuestions = !questions(st, p, book, checkpointId).isEmpty();
         List<String> out = new ArrayList<>();
         for (JsonObject rec : records(st, p, checkpointId)) {
-            if (!hasQuestions || StateB.obj(rec, "answers").size() > 0) {
+            if (!hasQuestions || State.obj(rec, "answers").size() > 0) {
                 out.add(str(rec, "userId"));
             }
         }

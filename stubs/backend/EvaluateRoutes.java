@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import static backend.State.num;
 import static backend.State.str;
-import static backend.StateB.arr;
+import static backend.State.arr;
 import static backend.StubServer.fail;
 import static backend.StubServer.fileUrl;
 import static backend.StubServer.ok;
@@ -22,7 +22,7 @@ class EvaluateRoutes {
 
     static void register(StubServer s) {
         State st = s.state;
-        StateB.init(st);
+        State.init(st);
 
         // the teacher's evaluations, newest first; data is the page's list itself
         s.on("GET " + BASE + "listOfTeacher", r -> {
@@ -47,11 +47,11 @@ class EvaluateRoutes {
             }
             JsonObject d = summary(st, e);
             d.addProperty("stage", str(e, "stage"));
-            d.addProperty("teacheOpenTimeStr", StateB.format("yyyy-MM-dd HH:mm", num(e, "startTime", 0)));
+            d.addProperty("teacheOpenTimeStr", State.format("yyyy-MM-dd HH:mm", num(e, "startTime", 0)));
             d.addProperty("userAnswerNum", num(d, "examPeopleNum", 0));
             JsonArray done = new JsonArray();
             JsonArray waiting = new JsonArray();
-            for (JsonElement x : StateB.students(st, str(e, "classId"))) {
+            for (JsonElement x : State.students(st, str(e, "classId"))) {
                 JsonObject result = result(e, str(x.getAsJsonObject(), "id"));
                 JsonObject o = new JsonObject();
                 o.addProperty("evalUserId", str(result, "evalUserId"));
@@ -79,7 +79,7 @@ class EvaluateRoutes {
                 return answer(fail(400, "测评不在进行中"), false);
             }
             int n = 0;
-            for (JsonElement x : StateB.students(st, str(e, "classId"))) {
+            for (JsonElement x : State.students(st, str(e, "classId"))) {
                 String id = str(x.getAsJsonObject(), "id");
                 if (result(e, id) == null) {
                     MessageRoutes.add(st, id, 1, "测评提醒", "老师提醒你完成“" + str(e, "title") + "”。", "Evaluation_Supervise",
@@ -95,7 +95,7 @@ class EvaluateRoutes {
             JsonArray all = new JsonArray();
             for (JsonElement x : st.list("books")) {
                 JsonObject b = x.getAsJsonObject();
-                if (StateB.questions(st, str(b, "id")).isEmpty()) {
+                if (State.questions(st, str(b, "id")).isEmpty()) {
                     continue;
                 }
                 JsonObject o = State.pick(b, "id", "bookName", "author", "contentAbstract", "publisher");

@@ -70,7 +70,7 @@ class PayRoutes {
             JsonObject t = st.find("trades", "orderNo", r.query("out_trade_no"));
             if (t != null && "TRADE_SUCCESS".equals(r.query("trade_status"))) {
                 t.addProperty("status", 1);
-                t.addProperty("payTime", StateB.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
+                t.addProperty("payTime", State.format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
                 StubServer.log("trade " + str(t, "orderNo") + " paid");
             }
             return new StubServer.Bytes("text/plain", (t == null ? "fail" : "success").getBytes(java.nio.charset.StandardCharsets.UTF_8));

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 import static backend.State.num;
 import static backend.State.str;
-import static backend.StateB.arr;
+import static backend.State.arr;
 import static backend.StubServer.fail;
 import static backend.StubServer.fileUrl;
 import static backend.StubServer.ok;
@@ -26,11 +26,11 @@ class StoreRoutes {
 
     static void register(StubServer s) {
         State st = s.state;
-        StateB.init(st);
+        State.init(st);
 
         s.on("GET " + BASE + "getUserRewardByUserId", r -> {
             JsonObject u = s.user(r);
-            long today = StateB.midnight(System.currentTimeMillis());
+            long today = State.midnight(System.currentTimeMillis());
             long gained = 0;
             for (JsonElement e : st.filter("scoinRecords", "userId", str(u, "id"))) {
                 long n = num(e.getAsJsonObject(), "scion", 0);
@@ -139,7 +139,7 @@ class StoreRoutes {
             d.addProperty("logNum", str(t, "logNum"));
             d.addProperty("logCompany", str(t, "logCompany"));
             d.addProperty("email", str(u, "email"));
-            d.addProperty("createTime", StateB.format("yyyy-MM-dd HH:mm:ss", num(t, "createTime", 0)));
+            d.addProperty("createTime", State.format("yyyy-MM-dd HH:mm:ss", num(t, "createTime", 0)));
             d.addProperty("date", num(t, "createTime", 0) / 1000);
             d.addProperty("payType", num(t, "payType", 0));
             return ok("data", d);
@@ -192,7 +192,7 @@ class StoreRoutes {
         order.addProperty("giftId", str(g, "giftId"));
         order.addProperty("giftName", str(g, "name"));
         order.addProperty("coverUrl", str(g, "url"));
-        order.addProperty("validityTime", StateB.format("yyyy-MM-dd HH:mm:ss", now));
+        order.addProperty("validityTime", State.format("yyyy-MM-dd HH:mm:ss", now));
         order.addProperty("createTime", now);
         // 0 unconfirmed: a parcel waits for delivery; credit and a membership (its code) are done at once (1)
         order.addProperty("status", type == 1 ? 0 : 1);

@@ -11,8 +11,8 @@ import java.util.List;
 
 import static backend.State.num;
 import static backend.State.str;
-import static backend.StateB.arr;
-import static backend.StateB.ids;
+import static backend.State.arr;
+import static backend.State.ids;
 import static backend.StubServer.fail;
 import static backend.StubServer.fileUrl;
 import static backend.StubServer.ok;
@@ -32,11 +32,11 @@ class TaskRoutes {
 
     static void register(StubServer s) {
         State st = s.state;
-        StateB.init(st);
+        State.init(st);
 
         s.on("GET /rest/sxreaderapp/getUserClassInfos", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject c : StateB.classesOf(st, s.user(r))) {
+            for (JsonObject c : State.classesOf(st, s.user(r))) {
                 list.add(teachClass(st, c, null));
             }
             return ok("data", list);
@@ -114,13 +114,13 @@ class TaskRoutes {
             JsonArray all = new JsonArray();
             for (JsonElement e : st.filter("tasks", "createUserId", str(u, "id"))) {
                 JsonObject t = e.getAsJsonObject();
-                boolean expired = StateB.parseTaskTime(str(t, "endTime")) < System.currentTimeMillis();
+                boolean expired = State.parseTaskTime(str(t, "endTime")) < System.currentTimeMillis();
                 if (status.isEmpty() || status.equals(expired ? "expired" : "inProgress")) {
                     JsonObject d = taskInfo(st, r, t);
                     JsonArray works = new JsonArray();
                     for (JsonElement w : st.filter("taskWorks", "taskId", str(t, "id"))) {
                         JsonObject o = State.pick(w.getAsJsonObject(), "id", "userId", "status", "comment", "grade");
-                        o.addProperty("userName", StateB.nameOf(st, str(o, "userId")));
+                        o.addProperty("userName", State.nameOf(st, str(o, "userId")));
                         works.add(o);
                     }
                     d.add("works", works);
@@ -176,12 +176,12 @@ class TaskRoutes {
 
         s.on("GET /rest/sxreaderapp/getQuestionsByBookId/{bookId}", r -> {
             JsonArray all = new JsonArray();
-            StateB.questions(st, r.param("bookId")).forEach(q -> all.add(taskQuestion(q)));
+            State.questions(st, r.param("bookId")).forEach(q -> all.add(taskQuestion(q)));
             return ok("data", StubServer.page(all, r));
         });
 
         s.on("GET /rest/sxreaderapp/getRandomBookQuestions/{bookId}", r -> {
-            List<JsonObject> qs = StateB.questions(st, r.param("bookId"));
+            List<JsonObject> qs = State.questions(st, r.param("bookId"));
             if (qs.isEmpty()) {
                 return fail(404, "该书暂无题目");
             }
@@ -204,17 +204,17 @@ class TaskRoutes {
             for (JsonElement e : st.filter("taskWorks", "userId", userId)) {
                 JsonObject t = st.find("tasks", "id", str(e.getAsJsonObject(), "taskId"));
                 if (t != null && str(t, "bookInfoId").equals(r.param("bookInfoId"))) {
-                    StateB.obj(e.getAsJsonObject(), "answers").entrySet().forEach(a -> answers.add(a.getKey(), a.getValue()));
+                    State.obj(e.getAsJsonObject(), "answers").entrySet().forEach(a -> answers.add(a.getKey(), a.getValue()));
                 }
             }
             JsonArray list = new JsonArray();
             int right = 0;
-            for (JsonObject q : StateB.questions(st, r.param("bookInfoId"))) {
+            for (JsonObject q : State.questions(st, r.param("bookInfoId"))) {
                 if (!answers.has(str(q, "questionId")) || !(dim.isEmpty() || dim.equals(str(q, "researchDimension")))) {
                     continue;
                 }
                 String picked = str(answers, str(q, "questionId"));
-                boolean ok = StateB.correct(q, picked);
+                boolean ok = State.correct(q, picked);
                 right += ok ? 1 : 0;
                 JsonObject a = State.pick(q, "content", "bookdigestText", "correctAnswer");
                 a.addProperty("isCorrect", ok);
@@ -327,7 +327,7 @@ class TaskRoutes {
         o.addProperty("coverUrl", local ? "" : fileUrl(r, str(b, "coverUrl")));
         o.addProperty("ebookUrl", fileUrl(r, local ? str(b, "path") : "book/" + id + ".epub"));
         o.addProperty("type", !local ? 1 : LOCAL_ESSAY.equals(str(b, "status")) ? 3 : 2);
-        o.addProperty("exist", StateB.questions(st, id).isEmpty() ? 0 : 1);
+        o.addProperty("exist", State.questions(st, id).isEmpty() ? 0 : 1);
         return o;
     }
 
@@ -360,8 +360,8 @@ class TaskRoutes {
         List<String> classIds = ids(in.get("classIds"));
         List<String> questionIds = create ? ids(in.get("questionIds")) : ids(t.get("questionIds"));
         int ifReaction = (int) (create ? num(in, "ifReaction", 0) : num(t, "ifReaction", 0));
-        long begin = StateB.parseTaskTime(str(in, "beginTime"));
-        long end = StateB.parseTaskTime(str(in, "endTime"));
+        long begin = State.parseTaskTime(str(in, "beginTime"));
+        long end = State.parseTaskTime(str(in, "endTime"));
         if (bookId.isEmpty() || book(st, u, bookId) == null) {
             return "请先选择一本书";
         }
@@ -372,7 +372,7 @@ class TaskRoutes {
             return "最少选择一个班级";
         }
         for (String c : classIds) {
-            if (!StateB.teaches(st, u, c)) {
+            if (!State.teaches(st, u, c)) {
                 return "只能给自己任教的班级布置任务";
             }
         }
@@ -396,9 +396,9 @@ class TaskRoutes {
         t.addProperty("beginTime", str(in, "beginTime"));
         t.addProperty("endTime", str(in, "endTime"));
         t.addProperty("bookInfoId", bookId);
-        t.add("classIds", StateB.toArray(classIds));
+        t.add("classIds", State.toArray(classIds));
         t.addProperty("ifReaction", Math.max(0, ifReaction));
-        t.add("questionIds", StateB.toArray(questionIds));
+        t.add("questionIds", State.toArray(questionIds));
         t.addProperty("type", create ? num(in, "type", 1) : num(t, "type", 1));
         t.addProperty("taskConstraints", num(in, "taskConstraints", 0));
         return null;
@@ -414,7 +414,7 @@ class TaskRoutes {
         d.addProperty("sendId", str(t, "createUserId"));
         JsonArray receivers = new JsonArray();
         for (String c : ids(t.get("classIds"))) {
-            StateB.students(st, c).forEach(x -> receivers.add(str(x.getAsJsonObject(), "id")));
+            State.students(st, c).forEach(x -> receivers.add(str(x.getAsJsonObject(), "id")));
         }
         d.add("receiverIds", receivers);
         d.addProperty("action", "Task_Teacher_Submit");
@@ -440,7 +440,7 @@ class TaskRoutes {
         d.add("classList", classes);
         d.addProperty("questionNum", arr(t, "questionIds").size());
         d.addProperty("reward", "");
-        d.addProperty("user", StateB.nameOf(st, str(t, "createUserId")));
+        d.addProperty("user", State.nameOf(st, str(t, "createUserId")));
         return d;
     }
 

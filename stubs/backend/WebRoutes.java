@@ -58,20 +58,20 @@ class WebRoutes {
         // the teacher's classes, each student with the tasks given to the class, the works handed in and the answers
         s.on("GET /rest/sxreaderapp/web/classes", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject c : StateB.classesOf(st, s.user(r))) {
+            for (JsonObject c : State.classesOf(st, s.user(r))) {
                 JsonObject o = State.pick(c, "id", "className");
                 JsonArray students = new JsonArray();
-                for (JsonElement e : StateB.students(st, str(c, "id"))) {
+                for (JsonElement e : State.students(st, str(c, "id"))) {
                     JsonObject stu = State.pick(e.getAsJsonObject(), "id", "fullName");
                     int tasks = 0;
                     int done = 0;
                     for (JsonElement t : st.list("tasks")) {
-                        if (StateB.ids(t.getAsJsonObject().get("classIds")).contains(str(c, "id"))) {
+                        if (State.ids(t.getAsJsonObject().get("classIds")).contains(str(c, "id"))) {
                             tasks++;
                         }
                     }
                     for (JsonElement w : st.filter("taskWorks", "userId", str(stu, "id"))) {
-                        done += StateB.obj(w.getAsJsonObject(), "answers").size() > 0 ? 1 : 0;
+                        done += State.obj(w.getAsJsonObject(), "answers").size() > 0 ? 1 : 0;
                     }
                     stu.addProperty("taskNum", tasks);
                     stu.addProperty("doneNum", done);
@@ -91,7 +91,7 @@ class WebRoutes {
                 return fail(404, "书单不存在");
             }
             JsonArray books = new JsonArray();
-            for (String id : StateB.ids(l.get("bookIds"))) {
+            for (String id : State.ids(l.get("bookIds"))) {
                 JsonObject b = st.find("books", "id", id);
                 if (b != null) {
                     books.add(State.pick(b, "id", "bookName", "author"));

@@ -17,12 +17,12 @@ public class AccompanyRoutesTest extends LoggedInRoutes {
 
     @Test
     public void newPlanIsListedWithItsCheckpoints() {
-        long today = StateB.midnight(System.currentTimeMillis());
+        long today = State.midnight(System.currentTimeMillis());
         AccompanyReadContentBean plan = new AccompanyReadContentBean();
         plan.bookId = "b3";
         plan.orgIds.add("g2");
-        plan.beginTime = today + StateB.DAY;
-        plan.pushTime = today + 8 * StateB.HOUR;
+        plan.beginTime = today + State.DAY;
+        plan.pushTime = today + 8 * State.HOUR;
         plan.readSpeed = 300;
         plan.readTimes = 30;
         assertEquals(200, service.submitAccompanyReadPlanNew(plan).toBlocking().single().code);
@@ -43,6 +43,6 @@ public class AccompanyRoutesTest extends LoggedInRoutes {
         ResponsePreviewCheckPoints points = service.getComPreviewCheckPointsNew(new RequestPreviewCheckPoints("b3", listed.id))
                 .toBlocking().single();
         assertEquals(2, points.data.size());
-        assertEquals(plan.beginTime + 8 * StateB.HOUR, points.data.get(0).pushTime);
+        assertEquals(plan.beginTime + 8 * State.HOUR, points.data.get(0).pushTime);
     }
 }
