@@ -157,8 +157,8 @@ public class ReleaseChallengeTaskActivity extends ActivityPresenter<TaskModel, R
             // Only new tasks are saved as a draft. Editing turns saving off so the draft of an
             // unfinished new task is not overwritten.
             SaveTaskInfoUtil.enableSave(true);
-            SaveTaskInfoUtil.instance().setTaskType(2);
-            getModelRefByNoDialog().getSavedTaskInfo(2);
+            SaveTaskInfoUtil.instance().setTaskType(TASK_CHALLENGE);
+            getModelRefByNoDialog().getSavedTaskInfo(TASK_CHALLENGE);
             getModelRefByNoDialog().getTeachClass();
             getViewRef().setTaskDateLocal();
             // A new task sets its title listeners right away. An edited task does it in onSuccess
@@ -270,7 +270,7 @@ public class ReleaseChallengeTaskActivity extends ActivityPresenter<TaskModel, R
                     return;
                 }
                 clearQusInfo();
-                SaveTaskInfoUtil.instance().init(2);
+                SaveTaskInfoUtil.instance().init(TASK_CHALLENGE);
                 getViewRef().setTaskReleaseInfo(bookBean);
                 break;
         }
@@ -287,7 +287,7 @@ public class ReleaseChallengeTaskActivity extends ActivityPresenter<TaskModel, R
     private RequestTaskCreate addDataToRequestTaskCreate(RequestTaskCreate create) {
         // Marks the request as a challenge task, matching the task type 2 used for the saved
         // draft.
-        create.setIfReaction(2);
+        create.setIfReaction(TASK_CHALLENGE);
         create.setQuestionIds(questionIdS);
         return create;
     }

@@ -213,7 +213,7 @@ public class ReleaseReadTaskActivity extends ActivityPresenter<TaskModel, Releas
             if (getViewRef().isSameBook(bean)) {
                 return;
             }
-            SaveTaskInfoUtil.instance().init(0);
+            SaveTaskInfoUtil.instance().init(TASK_READ);
             getViewRef().setTaskReleaseInfo((TaskBookBean) eventMessage.obj);
         }
     }
@@ -228,7 +228,7 @@ public class ReleaseReadTaskActivity extends ActivityPresenter<TaskModel, Releas
 
     private RequestTaskCreate addDataToRequestTaskCreate(RequestTaskCreate create) {
         // Read tasks are sent with no reaction flag and an empty question id list.
-        create.setIfReaction(0);
+        create.setIfReaction(TASK_READ);
         create.setQuestionIds("");
         return create;
     }
