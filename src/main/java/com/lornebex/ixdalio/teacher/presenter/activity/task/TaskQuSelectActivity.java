@@ -56,7 +56,7 @@ public class TaskQuSelectActivity extends ActivityPresenter<TaskQuestionModel, T
         getViewRef().setTitle(v -> {
             // 200 tells the release page to restore its own question list, discarding changes made
             // here.
-            setResult(200);
+            setResult(ReleaseChallengeTaskActivity.Select_Question_Result_Finish);
             finish();
         });
 
@@ -116,7 +116,7 @@ public class TaskQuSelectActivity extends ActivityPresenter<TaskQuestionModel, T
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
             if (resultCode == TaskQuPreviewActivity.RESPONSE_CODE_FINISH) {
-                setResult(201);
+                setResult(ReleaseChallengeTaskActivity.Select_Question_Result_Complete);
                 finish();
             } else if (resultCode == TaskQuPreviewActivity.RESPONSE_CODE_FINISH_REFRESH || canRefresh) {
                 getViewRef().getStateView().showLoadingLayout();
