@@ -274,9 +274,9 @@ public class CompanyReadEditActivity extends ActivityPresenter<AccompanyReadMode
                 break;
             case R.id.tv_submit:
                 if (getViewRef().getSubmitContent() == null) return;
-                // 0 equals EDIT. Every other mode creates a new plan and may attach the chosen
+                // Every mode other than EDIT creates a new plan and may attach the chosen
                 // questions.
-                if (from == 0) {//编辑
+                if (from == EDIT) {//编辑
                     getModelRef().editAccompanyReadPlan(getViewRef().getSubmitContent());
                 } else {//新建
                     AccompanyReadContentBean submitContentBean = getViewRef().getSubmitContent();
