@@ -31,6 +31,7 @@ import com.lornebex.ixdalio.teacher.contract.CompanyReadEditContract;
 import com.lornebex.ixdalio.teacher.data.bean.AccompanyReadContentBean;
 import com.lornebex.ixdalio.teacher.data.bean.TeachClassBean;
 import com.lornebex.ixdalio.teacher.frame.view.BaseView;
+import com.lornebex.ixdalio.teacher.presenter.activity.homepage.CompanyReadEditActivity;
 import com.lornebex.ixdalio.teacher.presenter.adapter.AccompanyReadClassAdapter;
 import com.lornebex.ixdalio.teacher.presenter.adapter.TaskEditedClassAdapter;
 import com.lornebex.ixdalio.teacher.util.view.CustomEllipsizeEndStyle;
@@ -184,10 +185,10 @@ public class AccompanyReadEditView extends BaseView implements CompanyReadEditCo
         TextView tvSubmit = mActivity.findViewById(R.id.tv_submit);
         TextView tvTitle = mActivity.findViewById(R.id.tv_title);
         this.mFrom = from;
-        if(from == 0) {
+        if(from == CompanyReadEditActivity.EDIT) {
             tvTitle.setText("编辑伴读计划");
             tvSubmit.setText("发布伴读计划");
-        } else if(1 == from || 2 == from) {
+        } else if(CompanyReadEditActivity.NEW == from || CompanyReadEditActivity.NEW_H5 == from) {
             tvTitle.setText("发布伴读计划");
             tvSubmit.setText("发布伴读计划");
         } else {
@@ -203,7 +204,7 @@ public class AccompanyReadEditView extends BaseView implements CompanyReadEditCo
     // 通过"from类型", 控制相应的UI图标的显示或隐藏
     public void notifyViewsByEdit() {
         boolean fromEdit;
-        if(mFrom == 0) {
+        if(mFrom == CompanyReadEditActivity.EDIT) {
             fromEdit = true;
         } else {
             fromEdit = false;
@@ -412,7 +413,7 @@ public class AccompanyReadEditView extends BaseView implements CompanyReadEditCo
      */
     public AccompanyReadContentBean getSubmitContent() {
         AccompanyReadContentBean submit = new AccompanyReadContentBean();
-        if(mFrom == 0) {
+        if(mFrom == CompanyReadEditActivity.EDIT) {
             // Edit mode takes its class from the stored bean, so orgIds must hold at least one
             // entry.
             submit.className = mContentBean.className;
