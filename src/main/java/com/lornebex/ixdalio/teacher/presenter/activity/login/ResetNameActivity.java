@@ -36,9 +36,9 @@ public class ResetNameActivity extends ActivityPresenter<LoginModel, ResetNameVi
     public static void newInstance(Activity activity, final RegisterUserBean bean) {
         Intent intent = new Intent(activity, ResetNameActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("register_user_bean", bean);
+        bundle.putSerializable(SelectSchoolActivity.DATA_REGISTER_USER, bean);
         intent.putExtras(bundle);
-        intent.putExtra("FROM", "REGISTER");
+        intent.putExtra(SelectSchoolActivity.DATA_FROM, SelectSchoolActivity.FROM_REGISTER);
         activity.startActivity(intent);
     }
 
@@ -56,8 +56,8 @@ public class ResetNameActivity extends ActivityPresenter<LoginModel, ResetNameVi
     public void inCreate(Bundle savedInstanceState) {
         // mRegisterUserBean stays null unless FROM is "REGISTER", so the confirm handler needs
         // this entry path.
-        if ("REGISTER".equals(from = getIntent().getStringExtra("FROM"))) {
-            mRegisterUserBean = (RegisterUserBean) getIntent().getExtras().getSerializable("register_user_bean");
+        if (SelectSchoolActivity.FROM_REGISTER.equals(from = getIntent().getStringExtra(SelectSchoolActivity.DATA_FROM))) {
+            mRegisterUserBean = (RegisterUserBean) getIntent().getExtras().getSerializable(SelectSchoolActivity.DATA_REGISTER_USER);
         }
         getViewRef().setTitleView(from);
         bindSingleTimeClickListener(R.id.iv_title_back, R.id.tv_title_right);
@@ -71,7 +71,7 @@ public class ResetNameActivity extends ActivityPresenter<LoginModel, ResetNameVi
     @Override
     public <T> void onSuccess(T obj) {
         if (obj instanceof DBUser) {
-            if ("REGISTER".equals(from)) {
+            if (SelectSchoolActivity.FROM_REGISTER.equals(from)) {
                 transToFirstLandingActivity();
             } else {
                 finish();

@@ -41,7 +41,7 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
         Bundle bundle = new Bundle();
         bundle.putSerializable("USER_INFO", userInfo);
         intent.putExtras(bundle);
-        intent.putExtra("FROM", "COMMON");
+        intent.putExtra(SelectSchoolActivity.DATA_FROM, SelectSchoolActivity.FROM_COMMON);
         activity.startActivity(intent);
     }
 
@@ -52,9 +52,9 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
     public static void newInstance(Activity activity, RegisterUserBean registerUserBean) {
         Intent intent = new Intent(activity, SelectClassActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("register_user_bean", registerUserBean);
+        bundle.putSerializable(SelectSchoolActivity.DATA_REGISTER_USER, registerUserBean);
         intent.putExtras(bundle);
-        intent.putExtra("FROM", "REGISTER");
+        intent.putExtra(SelectSchoolActivity.DATA_FROM, SelectSchoolActivity.FROM_REGISTER);
         activity.startActivity(intent);
     }
 
@@ -71,11 +71,11 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
     @Override
     public void inCreate(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
-        from = getIntent().getStringExtra("FROM");
+        from = getIntent().getStringExtra(SelectSchoolActivity.DATA_FROM);
         // Only the exact string "REGISTER" selects the registration path. A missing FROM extra
         // falls through to the edit path and needs USER_INFO.
-        if ("REGISTER".equals(from)) {
-            mRegisterUserBean = (RegisterUserBean) getIntent().getExtras().getSerializable("register_user_bean");
+        if (SelectSchoolActivity.FROM_REGISTER.equals(from)) {
+            mRegisterUserBean = (RegisterUserBean) getIntent().getExtras().getSerializable(SelectSchoolActivity.DATA_REGISTER_USER);
         } else {
             mUserInfo = (UserInfoBean) getIntent().getExtras().getSerializable("USER_INFO");
             // Prefills both fields from the current user, so "next" can resubmit unchanged values
@@ -162,7 +162,7 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
             case R.id.tv_title_right://下一步
                 // Registration continues to the next screen. The edit path sends an update request
                 // and waits for onSuccess to finish.
-                if ("REGISTER".equals(from)) {
+                if (SelectSchoolActivity.FROM_REGISTER.equals(from)) {
                     if (checkContent()) {
                         mRegisterUserBean.className = getViewRef().getClassName();
                         mRegisterUserBean.gradeName = getViewRef().getGradeName();
