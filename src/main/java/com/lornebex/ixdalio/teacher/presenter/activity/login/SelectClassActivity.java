@@ -90,7 +90,7 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
         mSelectGradeClassDialog.setSelectCallback(new SelectGradeClassDialog.SelectCallback() {
             @Override public void callback(String type, String selectedItem) {
                 // Any type other than "GRADE" is treated as a class selection.
-                if ("GRADE".equals(type)) {
+                if (SelectGradeClassDialog.TYPE_GRADE.equals(type)) {
                     getViewRef().setGrade(selectedItem);
                 } else {
                     getViewRef().setClass(selectedItem);
@@ -146,7 +146,7 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
                 if (mUserInfo != null && !TextUtils.isEmpty(mUserInfo.gradeName)) {
                     mSelectGradeClassDialog.setSelectedItem(mUserInfo.gradeName);
                 }
-                showSelectDialog("GRADE");
+                showSelectDialog(SelectGradeClassDialog.TYPE_GRADE);
                 break;
             case R.id.ll_select_class://选择班级
                 // A class can only be picked after a grade is shown in the view.
@@ -157,7 +157,7 @@ public class SelectClassActivity extends ActivityPresenter<LoginModel, SelectCla
                 if (mUserInfo != null && !TextUtils.isEmpty(mUserInfo.className)) {
                     mSelectGradeClassDialog.setSelectedItem(mUserInfo.className);
                 }
-                showSelectDialog("CLASS");
+                showSelectDialog(SelectGradeClassDialog.TYPE_CLASS);
                 break;
             case R.id.tv_title_right://下一步
                 // Registration continues to the next screen. The edit path sends an update request
