@@ -66,7 +66,7 @@ public class ProtocolNoticeDialog extends DialogController<ProtocolNoticeModel> 
                 DLog.e("clickableSpanUser");
                 // Protocol pages open only after the notice has loaded with data.
                 if (responseProtocolNotice != null && responseProtocolNotice.data != null) {
-                    UserProtocolActivity.newInstance(getActivity(), "userProtocol");
+                    UserProtocolActivity.newInstance(getActivity(), UserProtocolActivity.USER_PROTOCOL);
                 }
             }
         };
@@ -75,7 +75,7 @@ public class ProtocolNoticeDialog extends DialogController<ProtocolNoticeModel> 
             public void onClick(View view) {
                 DLog.e("clickableSpanPrivacy");
                 if (responseProtocolNotice != null && responseProtocolNotice.data != null) {
-                    UserProtocolActivity.newInstance(getActivity(), "privacyProtocol");
+                    UserProtocolActivity.newInstance(getActivity(), UserProtocolActivity.PRIVACY_PROTOCOL);
                 }
             }
         };
@@ -188,12 +188,12 @@ public class ProtocolNoticeDialog extends DialogController<ProtocolNoticeModel> 
         switch (v.getId()) {
             case R.id.tv_protocol_1:
                 if (responseProtocolNotice != null && responseProtocolNotice.data != null) {
-                    UserProtocolActivity.newInstance(getActivity(), "userProtocol");
+                    UserProtocolActivity.newInstance(getActivity(), UserProtocolActivity.USER_PROTOCOL);
                 }
                 break;
             case R.id.tv_protocol_2:
                 if (responseProtocolNotice != null && responseProtocolNotice.data != null) {
-                    UserProtocolActivity.newInstance(getActivity(), "privacyProtocol");
+                    UserProtocolActivity.newInstance(getActivity(), UserProtocolActivity.PRIVACY_PROTOCOL);
                 }
                 break;
             case R.id.tv_confirm:

@@ -235,10 +235,10 @@ public class LoginActivity extends PermissionActivity<LoginModel, LoginView> {
                 login();
                 break;
             case R.id.tv_user_protocol:
-                UserProtocolActivity.newInstance(this, "userProtocol");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.USER_PROTOCOL);
                 break;
             case R.id.tv_user_privacy_protocol:
-                UserProtocolActivity.newInstance(this, "privacyProtocol");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.PRIVACY_PROTOCOL);
                 break;
         }
     }

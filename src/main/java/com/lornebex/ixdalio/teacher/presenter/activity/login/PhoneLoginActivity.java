@@ -137,10 +137,10 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
                 toGetVerifyCode();
                 break;
             case R.id.tv_user_protocol:// 用户协议
-                UserProtocolActivity.newInstance(this, "userProtocol");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.USER_PROTOCOL);
                 break;
             case R.id.tv_user_privacy_protocol:// 隐私协议
-                UserProtocolActivity.newInstance(this, "privacyProtocol");
+                UserProtocolActivity.newInstance(this, UserProtocolActivity.PRIVACY_PROTOCOL);
                 break;
         }
     }
