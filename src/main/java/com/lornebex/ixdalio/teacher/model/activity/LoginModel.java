@@ -234,11 +234,11 @@ public class LoginModel extends BaseModel {
                     // useType decides how a 417 is read. Only "userRegister" maps it to "already
                     // registered"; the other two branches behave the same way and show the server
                     // message only when it is non-empty.
-                    if(useType.equals("userRegister")) {
+                    if(useType.equals(RequestVerifyCode.REGISTER)) {
                         responseBean.code=2;
                         responseBean.s=phone;
                         UICToast.instance().showNormalToast("手机号已注册");
-                    }else if(useType.equals("updatePassword")){
+                    }else if(useType.equals(RequestVerifyCode.PASSWORD)){
                         if(!TextUtils.isEmpty(responseVerifyCode.message))
                             UICToast.instance().showNormalToast(responseVerifyCode.message);
                     }else{

@@ -13,6 +13,7 @@ import com.di.module.eventbus.EventMessage;
 import com.di.module.eventbus.Subscribe;
 import com.lornebex.ixdalio.teacher.data.bean.ResponseBean;
 import com.lornebex.ixdalio.teacher.model.activity.LoginModel;
+import com.lornebex.ixdalio.teacher.net.request.RequestVerifyCode;
 import com.lornebex.ixdalio.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.ixdalio.teacher.presenter.dialog.SwipeCaptchaDialog;
 import com.lornebex.ixdalio.teacher.util.filter.FilterManger;
@@ -51,7 +52,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginModel, Passwor
             setNETPermissionCallback(new PermissionCallback() {
                 @Override
                 public void onAccepted() {
-                    getModelRef().checkVerifyCode(phone, code, "updatePassword");
+                    getModelRef().checkVerifyCode(phone, code, RequestVerifyCode.PASSWORD);
                 }
 
                 @Override
@@ -82,7 +83,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginModel, Passwor
                         setNETPermissionCallback(new PermissionCallback() {
                             @Override
                             public void onAccepted() {
-                                getModelRef().getVerifyCode(phone, "updatePassword");
+                                getModelRef().getVerifyCode(phone, RequestVerifyCode.PASSWORD);
                             }
 
                             @Override

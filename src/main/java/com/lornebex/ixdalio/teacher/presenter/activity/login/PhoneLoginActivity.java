@@ -20,6 +20,7 @@ import com.lornebex.ixdalio.teacher.data.bean.ResponseBean;
 import com.lornebex.ixdalio.teacher.data.behavior.FunctionBean;
 import com.lornebex.ixdalio.teacher.data.db.DBUser;
 import com.lornebex.ixdalio.teacher.model.activity.LoginModel;
+import com.lornebex.ixdalio.teacher.net.request.RequestVerifyCode;
 import com.lornebex.ixdalio.teacher.presenter.activity.HomeActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.web.EasyWebActivity;
@@ -246,7 +247,7 @@ public class PhoneLoginActivity extends PermissionActivity<LoginModel, PhoneLogi
                     setNETPermissionCallback(new PermissionCallback() {
                         @Override
                         public void onAccepted() {
-                            getModelRef().getVerifyCode(phone, "login");
+                            getModelRef().getVerifyCode(phone, RequestVerifyCode.LOGIN);
                         }
 
                         @Override

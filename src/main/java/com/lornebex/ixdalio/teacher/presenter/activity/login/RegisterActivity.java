@@ -14,6 +14,7 @@ import com.di.module.eventbus.EventMessage;
 import com.di.module.eventbus.Subscribe;
 import com.lornebex.ixdalio.teacher.data.bean.ResponseBean;
 import com.lornebex.ixdalio.teacher.model.activity.LoginModel;
+import com.lornebex.ixdalio.teacher.net.request.RequestVerifyCode;
 import com.lornebex.ixdalio.teacher.presenter.activity.base.PermissionActivity;
 import com.lornebex.ixdalio.teacher.presenter.dialog.SwipeCaptchaDialog;
 import com.lornebex.ixdalio.teacher.util.eventbus.EventBusManger;
@@ -63,7 +64,7 @@ public class RegisterActivity extends PermissionActivity<LoginModel, RegisterVie
                                 // "userRegister" is the code type used both here and when the code
                                 // is checked below.
                                 getModelRef().getVerifyCode(phone,
-                                        "userRegister");
+                                        RequestVerifyCode.REGISTER);
                             }
 
                             @Override
@@ -84,7 +85,7 @@ public class RegisterActivity extends PermissionActivity<LoginModel, RegisterVie
                 setNETPermissionCallback(new PermissionCallback() {
                     @Override
                     public void onAccepted() {
-                        getModelRef().checkVerifyCode(phone, code, "userRegister");
+                        getModelRef().checkVerifyCode(phone, code, RequestVerifyCode.REGISTER);
                     }
 
                     @Override
