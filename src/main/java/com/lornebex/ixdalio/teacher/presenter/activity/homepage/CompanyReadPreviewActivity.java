@@ -50,7 +50,7 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<CompanyReadPre
         Bundle bundle = new Bundle();
         bundle.putSerializable("DATA", bean);
         intent.putExtras(bundle);
-        intent.putExtra("from", "edit");
+        intent.putExtra("from", RequestPreviewCheckPoints.EDIT);
         context.startActivity(intent);
     }
 
@@ -63,7 +63,7 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<CompanyReadPre
         Bundle bundle = new Bundle();
         bundle.putSerializable("DATA", bean);
         intent.putExtras(bundle);
-        intent.putExtra("from", "save");
+        intent.putExtra("from", RequestPreviewCheckPoints.SAVE);
         context.startActivity(intent);
     }
 
@@ -89,13 +89,13 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<CompanyReadPre
         // Only "edit" and "save" set a bean; any other value leaves both beans null, and
         // getRequest would then use the null content bean.
         mFrom = getIntent().getStringExtra("from");//edit/save
-        if (TextUtils.equals(mFrom, "edit")) {
+        if (TextUtils.equals(mFrom, RequestPreviewCheckPoints.EDIT)) {
             mCompanyReadPlanBean = (AccompanyReadPlanBean) getIntent().getExtras().getSerializable("DATA");
             bookName = mCompanyReadPlanBean.bookName;
             bookAuthor = mCompanyReadPlanBean.author;
             getViewRef().setTitle(mCompanyReadPlanBean.bookName);
             getViewRef().setStopStatus(mCompanyReadPlanBean.stopStatus);
-        } else if (TextUtils.equals(mFrom, "save")) {
+        } else if (TextUtils.equals(mFrom, RequestPreviewCheckPoints.SAVE)) {
             mAccompanyReadContentBean = (AccompanyReadContentBean) getIntent().getExtras().getSerializable("DATA");
             bookName = mAccompanyReadContentBean.bookName;
             bookAuthor = mAccompanyReadContentBean.author;
@@ -121,7 +121,7 @@ public class CompanyReadPreviewActivity extends ActivityPresenter<CompanyReadPre
      * preview sends the raw settings so the checkpoints are computed from them.
      */
     private RequestPreviewCheckPoints getRequest() {
-        if (TextUtils.equals(mFrom, "edit")) {
+        if (TextUtils.equals(mFrom, RequestPreviewCheckPoints.EDIT)) {
             return new RequestPreviewCheckPoints(mCompanyReadPlanBean.bookId, mCompanyReadPlanBean.id);
         } else {
             return new RequestPreviewCheckPoints(mAccompanyReadContentBean.beginTime, mAccompanyReadContentBean.bookId,

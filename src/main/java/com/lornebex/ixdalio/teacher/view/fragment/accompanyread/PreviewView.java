@@ -31,6 +31,7 @@ import com.lornebex.ixdalio.teacher.consts.PathConfig;
 import com.lornebex.ixdalio.teacher.data.bean.ComPreviewCheckPointBean;
 import com.lornebex.ixdalio.teacher.data.behavior.FunctionBean;
 import com.lornebex.ixdalio.teacher.frame.view.BaseView;
+import com.lornebex.ixdalio.teacher.net.request.RequestPreviewCheckPoints;
 import com.lornebex.ixdalio.teacher.net.response.ResponsePreviewCheckPointInfo;
 import com.lornebex.ixdalio.teacher.presenter.adapter.ComReadQusAdapter;
 import com.lornebex.ixdalio.teacher.util.CheckBookExistUtil;
@@ -177,7 +178,7 @@ public class PreviewView extends BaseView {
         String time = sdf.format(data.pushTime);
         tvTime.setText(String.format("推送日期：%s", time));
         DLog.e("status=" + data.status + ", type=" + data.type + ", pushTime=" + data.pushTime);
-        if (TextUtils.equals(data.type, "edit")) {
+        if (TextUtils.equals(data.type, RequestPreviewCheckPoints.EDIT)) {
             if (data.status == 1) {//已推送
                 tvPushStartFlag.setVisibility(View.VISIBLE);
                 tvPushStartFlag.setText("已推送");
