@@ -98,7 +98,7 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskModel, Task
     public void refresh() {
         indexPage = 1;
         isLastPage = false;
-        getModelRef().getTaskBookList("localEssay", indexPage, limit);
+        getModelRef().getTaskBookList(TaskModel.STATUS_LOCALESSAY, indexPage, limit);
     }
 
     private void load() {
@@ -106,7 +106,7 @@ public class TaskLocalArticlesFragment extends FragmentPresenter<TaskModel, Task
             getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
         } else {
             indexPage++;
-            getModelRef().getTaskBookList("localEssay", indexPage, limit);
+            getModelRef().getTaskBookList(TaskModel.STATUS_LOCALESSAY, indexPage, limit);
         }
     }
 

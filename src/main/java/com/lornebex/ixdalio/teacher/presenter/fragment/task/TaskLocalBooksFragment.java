@@ -101,7 +101,7 @@ public class TaskLocalBooksFragment extends FragmentPresenter<TaskModel, TaskLoc
     public void refresh() {
         indexPage = 1;
         isLastPage = false;
-        getModelRef().getTaskBookList("localLibrary", indexPage, limit);
+        getModelRef().getTaskBookList(TaskModel.STATUS_LOCALBOOK, indexPage, limit);
     }
 
     private void load() {
@@ -109,7 +109,7 @@ public class TaskLocalBooksFragment extends FragmentPresenter<TaskModel, TaskLoc
             getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
         } else {
             indexPage++;
-            getModelRef().getTaskBookList("localLibrary", indexPage, limit);
+            getModelRef().getTaskBookList(TaskModel.STATUS_LOCALBOOK, indexPage, limit);
         }
     }
 

@@ -93,7 +93,7 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskModel, TaskSto
     private void refresh() {
         indexPage = 1;
         isLastPage = false;
-        getModelRef().getTaskBookList("bookStore", indexPage, limit);
+        getModelRef().getTaskBookList(TaskModel.STATUS_BOOKSTORE, indexPage, limit);
     }
 
     /**
@@ -104,7 +104,7 @@ public class TaskStoreBooksFragment extends FragmentPresenter<TaskModel, TaskSto
             getViewRef().getRefreshLayout().finishLoadMoreWithNoMoreData();
         } else {
             indexPage++;
-            getModelRef().getTaskBookList("bookStore", indexPage, limit);
+            getModelRef().getTaskBookList(TaskModel.STATUS_BOOKSTORE, indexPage, limit);
         }
     }
 
