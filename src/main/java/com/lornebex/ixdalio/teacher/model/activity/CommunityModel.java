@@ -77,7 +77,7 @@ public class CommunityModel extends BaseModel {
                 public void onError(Throwable e) {
                     notifyError(e);
                 }
-            }).uploadImgS("t_community_attachment", sList, "");
+            }).uploadImgS(UploadImgSModel.UPLOAD_IMAGE_COMMUNITY_TOPIC, sList, "");
         }
 
     }
@@ -139,7 +139,7 @@ public class CommunityModel extends BaseModel {
                 public void onError(Throwable e) {
                     notifyError(e);
                 }
-            }).uploadImgS("t_community_attachment", sList, "");
+            }).uploadImgS(UploadImgSModel.UPLOAD_IMAGE_COMMUNITY_TOPIC, sList, "");
         }
 
     }

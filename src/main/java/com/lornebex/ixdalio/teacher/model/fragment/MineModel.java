@@ -67,7 +67,7 @@ public class MineModel extends BaseModel {
             public void onError(Throwable throwable) {
                 notifyError(throwable);
             }
-        }).uploadImgS("t_feedback_attachment", paths, "");
+        }).uploadImgS(UploadImgSModel.UPLOAD_IMAGE_FEEDBACK, paths, "");
     }
 
     public void submitFeedBack(RequestFeedBack requestFeedBack) {
