@@ -369,10 +369,10 @@ public class EasyWebActivity extends BaseAgentWebActivity implements NetListener
                     mWebModel.delCommunityTopic(bean.getTopicId());
                     break;
                 case R.id.topic_good:
-                    mWebModel.updateCommunityTopic(bean.getTopicId(), "fine");
+                    mWebModel.updateCommunityTopic(bean.getTopicId(), WebModel.STATUS_COMMUNITYTOPIC_FINE);
                     break;
                 case R.id.topic_top:
-                    mWebModel.updateCommunityTopic(bean.getTopicId(), "top");
+                    mWebModel.updateCommunityTopic(bean.getTopicId(), WebModel.STATUS_COMMUNITYTOPIC_TOP);
                     break;
                 default:
                     break;
