@@ -433,12 +433,12 @@ public class EasyWebActivity extends BaseAgentWebActivity implements NetListener
         titleCommonView.setVisibility(View.VISIBLE);
         View.OnClickListener listener = view -> {
 
-            if ("task_nav".equals(bean.right_img)) {
+            if (TitleImg.NAV_TASK.equals(bean.right_img)) {
                 showMenuPopup();
-            } else if ("member_icon".equals(bean.right_img)) {
+            } else if (TitleImg.MEMBER.equals(bean.right_img)) {
                 MobRecord.getInstance().onEvent("1055");
                 mAgentWeb.getJsAccessEntrace().quickCallJs("submit");
-            } else if ("share_eval_report".equals(bean.right_img)) {//评估报告分享
+            } else if (TitleImg.SHARE.equals(bean.right_img)) {//评估报告分享
                 mAgentWeb.getJsAccessEntrace().quickCallJs("submit");
             } else {
                 mAgentWeb.getJsAccessEntrace().quickCallJs("submit");
