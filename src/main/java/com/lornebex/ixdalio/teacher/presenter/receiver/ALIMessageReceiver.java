@@ -15,6 +15,8 @@ import com.lornebex.ixdalio.teacher.presenter.activity.mine.MessageCenterActivit
 
 import java.util.Map;
 
+import static com.lornebex.ixdalio.teacher.presenter.receiver.message.MessageReceiver.ACTION_RECEIVER_MESSAGE;
+
 /**
  *  推送消息接收器
  */
@@ -33,9 +35,8 @@ public class ALIMessageReceiver extends MessageReceiver {
             Log.i(REC_TAG, "@收到通知 && 自定义消息为空");
         }
         Log.i(REC_TAG, "收到一条推送通知 ： " + title + ", summary:" + summary);
-        // Wakes any registered MessageReceiver, which tells its listener to refresh messages; the
-        // action string must match MessageReceiver.ACTION_RECEIVER_MESSAGE.
-        context.sendBroadcast(new Intent("eink.teacher.intent.action.RECEIVER_MESSAGE"));//发送通知
+        // Wakes any registered MessageReceiver, which tells its listener to refresh messages.
+        context.sendBroadcast(new Intent(ACTION_RECEIVER_MESSAGE));//发送通知
     }
 
     @Override
@@ -48,7 +49,7 @@ public class ALIMessageReceiver extends MessageReceiver {
         Log.i(REC_TAG, "收到一条推送消息 ： " + cPushMessage.getTitle() + ", content:" + cPushMessage.getContent());
         // Same broadcast as for notifications, so a custom message also triggers a message
         // refresh.
-        context.sendBroadcast(new Intent("eink.teacher.intent.action.RECEIVER_MESSAGE"));//发送通知
+        context.sendBroadcast(new Intent(ACTION_RECEIVER_MESSAGE));//发送通知
     }
 
     @Override
