@@ -3,6 +3,7 @@ package com.lornebex.ixdalio.teacher.presenter.web.util;
 import android.text.TextUtils;
 
 import com.app.base.tool.log.DLog;
+import com.lornebex.ixdalio.teacher.presenter.web.WebUrl;
 
 public class LocalWebUrlHelper implements Helper<String> {
     @Override
@@ -12,7 +13,7 @@ public class LocalWebUrlHelper implements Helper<String> {
         // URLs are returned unchanged.
         if (!TextUtils.isEmpty(url) && url.startsWith("webApp")) {
             // For example, "webApp/index.html" becomes "file:android_asset/webApp/index.html".
-            url = "file:android_asset/" + url;
+            url = WebUrl.WEB_BASE_URL + url;
             DLog.e("LocalWebUrlHelper after " + url);
         }
         return url;
