@@ -1,8 +1,10 @@
 package com.app.base.manager;
 
+import com.app.base.bean.common.APPType;
+
 /**
- * Holds the app type for the whole process; isStudent and isTeacher compare it against the
- * literals "stu" and "tea".
+ * Holds the app type for the whole process; isStudent and isTeacher compare it against
+ * APPType.STU and APPType.TEA.
  */
 public class AppTypeManager {
 
@@ -33,11 +35,11 @@ public class AppTypeManager {
 
 
     public boolean isStudent() {
-        return "stu".equals(mAppType);
+        return APPType.STU.equals(mAppType);
     }
 
     public boolean isTeacher() {
-        return "tea".equals(mAppType);
+        return APPType.TEA.equals(mAppType);
     }
 
 }

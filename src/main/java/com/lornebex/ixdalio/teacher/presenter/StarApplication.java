@@ -13,6 +13,7 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alibaba.sdk.android.push.register.HuaWeiRegister;
 import com.alibaba.sdk.android.push.register.MiPushRegister;
 import com.alibaba.sdk.android.push.register.OppoRegister;
+import com.app.base.bean.common.APPType;
 import com.app.base.tool.AppTool;
 import com.app.base.tool.UICDisplayTool;
 import com.app.base.tool.log.DLog;
@@ -90,7 +91,7 @@ public class StarApplication extends ZLAndroidApplication {
         IPConfiger.setHost(APIConfig.SERVER_EINK_ADDRESS, APIConfig.SERVER_WEB_ADDRESS, APIConfig.SERVER_APP_ADDRESS);  // 配置服务器地址
         // The app type "tea" is set in three places: the base application, the record library and
         // the payment config. All three must carry the same value.
-        setAPPType("tea");
+        setAPPType(APPType.TEA);
         AppType.app_type = "tea";
         WXPayConfig.newInstance().setAppType("tea");
         // The WX app id is read only after the payment config's app type is set on the line above,

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.app.base.bean.common.APPType;
 import com.app.base.tool.verify.filter.EmojiFilter;
 import com.app.base.widget.UICToast;
 
@@ -95,10 +96,10 @@ public class BookRatingPublishActivity extends Activity implements View.OnClickL
         }
         // Runs after the terminal check, so when APP_TYPE is "stu" or "tea" it overrides the
         // colour chosen from the intent extra.
-        if ("stu".equals(ThemeUtil.APP_TYPE)){//学生
+        if (APPType.STU.equals(ThemeUtil.APP_TYPE)){//学生
             StatusBarTool.instance().setStatusBarColor(this, Color.parseColor("#FFDB28"));
             StatusBarTool.instance().setStatusBarMode(this, true);//设置顶部状态栏字体色
-        }else if ("tea".equals(ThemeUtil.APP_TYPE)){//老师
+        }else if (APPType.TEA.equals(ThemeUtil.APP_TYPE)){//老师
             StatusBarTool.instance().setStatusBarColor(this, Color.parseColor("#26C8AB"));
             StatusBarTool.instance().setStatusBarMode(this, false);
         }
