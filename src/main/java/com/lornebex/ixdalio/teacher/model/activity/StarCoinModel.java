@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.app.base.widget.UICToast;
 import com.app.base.widget.stateview.exception.EmptyException;
+import com.lornebex.ixdalio.teacher.data.type.GiftRole;
 import com.lornebex.ixdalio.teacher.frame.model.BaseModel;
 import com.lornebex.ixdalio.teacher.net.DataManager;
 import com.lornebex.ixdalio.teacher.net.inject.component.DaggerModelComponent;
@@ -49,7 +50,7 @@ public class StarCoinModel extends BaseModel {
         }
         // The request runs on the io scheduler and results are delivered on the Android main
         // thread, so notify callbacks may touch views.
-        this.manager.getSCoinGoodList(page,pageSize,"teacher",category).observeOn(AndroidSchedulers.mainThread())
+        this.manager.getSCoinGoodList(page,pageSize,GiftRole.TEA,category).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new BaseSubscriber<ResponseStarStoreGoods>() {
             @Override
             public void onError(Throwable e) {
