@@ -130,7 +130,7 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
                 getModelRef().saveHistory(content, type);
                 // Saved history still records a repeated query, but the same text as the last
                 // search does not run again.
-                if(isSearchContentChanged(content)) return true;
+                if(isSameAsLastSearch(content)) return true;
                 search(type,from,content);
             }
             // Returning false after a search lets the editor also run its default action.
@@ -202,7 +202,7 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
     }
 
     private void search(int type,String from,String content) {
-        // Recorded before dispatch, so a repeat of this text is skipped by isSearchContentChanged;
+        // Recorded before dispatch, so a repeat of this text is skipped by isSameAsLastSearch;
         // type 1 clears it so the task book search can be opened again.
         oldSearchContent = content;
         DLog.e("search type="+type+",from="+from+",content="+content);
@@ -363,7 +363,7 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
                     return;
                 }
                 getModelRef().saveHistory(content, type);
-                if(isSearchContentChanged(content)) return;
+                if(isSameAsLastSearch(content)) return;
                 LogWriter.writeLog("FUN-", FunctionBean.getJsonSerial("1029"));
                 search(type,from, content);
                 break;
@@ -373,11 +373,7 @@ public class SearchActivity extends ActivityPresenter<SearchModel, SearchView> {
         }
     }
 
-    /**
-     * Despite its name this returns true when the text is the same as the last search, and callers
-     * skip the search in that case.
-     */
-    private boolean isSearchContentChanged(String content){
+    private boolean isSameAsLastSearch(String content){
         if(TextUtils.equals(content,oldSearchContent)){
             return true;
         }
