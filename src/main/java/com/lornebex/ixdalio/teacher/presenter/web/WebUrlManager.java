@@ -333,14 +333,13 @@ public class WebUrlManager {
     /**
      * 获取  评估报告 根据班级id
      *
-     * @param bookId
+     * @param classId
      * @return
      */
-    public static String getEvalReportByClass(String bookId, String evaluationId) {
-        // The first argument is sent as "classId" despite its name.
+    public static String getEvalReportByClass(String classId, String evaluationId) {
         return "file:android_asset/webApp/evaluation_report/views/evalutioin_report.html?" +
                 "Authorization=" + UserConfig.getCurrentUser().token +
-                "&classId=" + bookId +
+                "&classId=" + classId +
                 "&evaluationId=" + evaluationId +
                 "&identity=" + "tea";
     }
@@ -348,15 +347,14 @@ public class WebUrlManager {
     /**
      * 获取  评估报告 根据userID
      *
-     * @param bookId
+     * @param userId
      * @return
      */
-    public static String getEvalReportByUser(String bookId, String evaluationId) {
-        // The first argument is sent as "userId" despite its name; the page is the same as
-        // getEvalReportByClass.
+    public static String getEvalReportByUser(String userId, String evaluationId) {
+        // The page is the same as getEvalReportByClass.
         return "file:android_asset/webApp/evaluation_report/views/evalutioin_report.html?" +
                 "Authorization=" + UserConfig.getCurrentUser().token +
-                "&userId=" + bookId +
+                "&userId=" + userId +
                 "&evaluationId=" + evaluationId +
                 "&identity=" + "tea";
     }
