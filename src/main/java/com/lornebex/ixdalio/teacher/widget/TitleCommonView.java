@@ -143,26 +143,25 @@ public class TitleCommonView extends RelativeLayout {
     /**
      * 设置标题栏背景颜色
      *
-     * @param resId NULL_RES为使用默认
+     * @param color NULL_RES为使用默认
      */
-    public void setTitleBgColor(int resId) {
-        // Despite the name, resId is used as a color int, not a resource id; the same -1 clash
-        // with opaque white applies.
-        resId = resId == NULL_RES ? DEFAULT_BG_COLOR : resId;
-        rlTitle.setBackgroundColor(resId);
+    public void setTitleBgColor(int color) {
+        // As in setColors, NULL_RES (-1) clashes with opaque white.
+        color = color == NULL_RES ? DEFAULT_BG_COLOR : color;
+        rlTitle.setBackgroundColor(color);
     }
 
     /**
      * 设置字体颜色
      *
-     * @param resId NULL_RES为使用默认
+     * @param color NULL_RES为使用默认
      */
-    public void setTitleColor(int resId) {
+    public void setTitleColor(int color) {
         // Only the left and right text views are recolored; tab text takes its colors from
         // setColors.
-        resId = resId == NULL_RES ? DEFAULT_TEXT_COLOR : resId;
-        tvLeft.setTextColor(resId);
-        tvRight.setTextColor(resId);
+        color = color == NULL_RES ? DEFAULT_TEXT_COLOR : color;
+        tvLeft.setTextColor(color);
+        tvRight.setTextColor(color);
     }
 
     /**
@@ -439,9 +438,9 @@ public class TitleCommonView extends RelativeLayout {
         }
 
         // The y offset puts the popup just below the status bar plus a 56dp toolbar, e.g. 24 + 168
-        // = 192 px at 3x density; the name x is misleading.
-        int x = UICScreenTool.getStatusBarHeight() + UICDisplayTool.dp2Px(56f);
-        popupWindow.showAtLocation(view, Gravity.END | Gravity.TOP, 0, x);
+        // = 192 px at 3x density.
+        int y = UICScreenTool.getStatusBarHeight() + UICDisplayTool.dp2Px(56f);
+        popupWindow.showAtLocation(view, Gravity.END | Gravity.TOP, 0, y);
     }
 
 
