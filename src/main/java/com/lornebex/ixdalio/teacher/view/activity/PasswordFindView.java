@@ -52,7 +52,7 @@ public class PasswordFindView extends BaseView {
     return this.dEtCode.getText().toString().trim();
   }
 
-  public UICTimeDownTextView getEtCode() {
+  public UICTimeDownTextView getTvGetCode() {
     return this.tvGetCode;
   }
 

@@ -69,10 +69,7 @@ public class PhoneLoginView extends BaseView {
         return llContent;
     }
 
-    /**
-     * Despite its name, this returns the get-code countdown button, not the code field.
-     */
-    public UICTimeDownTextView getEtCode() {
+    public UICTimeDownTextView getTvGetCode() {
         return tvGetCode;
     }
 

@@ -62,10 +62,7 @@ public class RegisterView extends BaseView {
     }
 
 
-    /**
-     * Despite its name, this returns the get-code countdown button, not the code input.
-     */
-    public UICTimeDownTextView getEtCode() {
+    public UICTimeDownTextView getTvGetCode() {
         return tvGetCode;
     }
 

@@ -64,7 +64,7 @@ public class PasswordFindActivity extends PermissionActivity<LoginModel, Passwor
 
         // Tapping the code field asks for an SMS code. The phone must pass its filter and the
         // network filter first, then the swipe captcha must succeed.
-        getViewRef().getEtCode().setOnClickListener(new OneTimeClickListener(v -> {
+        getViewRef().getTvGetCode().setOnClickListener(new OneTimeClickListener(v -> {
 
             final String phone = getViewRef().getPhone();
             if (FilterManger.instance().filter(new InputFilters().phoneFilter(phone))) {

@@ -44,7 +44,7 @@ public class RegisterActivity extends PermissionActivity<LoginModel, RegisterVie
         EventBus.getDefault().register(this);
         // A tap on the code field starts a code request. OneTimeClickListener wraps the handler
         // against repeated taps.
-        getViewRef().getEtCode().setOnClickListener(new OneTimeClickListener(v -> {
+        getViewRef().getTvGetCode().setOnClickListener(new OneTimeClickListener(v -> {
             final String phone = getViewRef().getPhone();
             if (FilterManger.instance().filter(new InputFilters().phoneFilter(phone))) return;
             // Network is checked before showing the captcha, as on the phone login screen.
