@@ -95,7 +95,7 @@ public class TaskQuestionModel extends BaseModel {
         Observable.create(new Observable.OnSubscribe<SelectedQuestionS>() {
             @Override
             public void call(Subscriber<? super SelectedQuestionS> subscriber) {
-                // Reads every stored question in no set order. Use getSelectedQuestionByPage for
+                // Reads every stored question in no set order. Use getSelectedQuestionsInOrder for
                 // the list sorted by orderno.
                 List<DBTaskQuestion> list = LitePal.findAll(DBTaskQuestion.class);
                 if (list != null) {
@@ -145,7 +145,7 @@ public class TaskQuestionModel extends BaseModel {
     /**
      * 选择的题目列表
      */
-    public void getSelectedQuestionByPage() {
+    public void getSelectedQuestionsInOrder() {
         Observable.create(new Observable.OnSubscribe<SelectedQuestionS>() {
             @Override
             public void call(Subscriber<? super SelectedQuestionS> subscriber) {
@@ -172,8 +172,7 @@ public class TaskQuestionModel extends BaseModel {
                                     item.getOrderNo(), item.getQuestionId(), item.getResearchDimension());
                             beans.add(bean);
                         }
-                        // Despite the name, every row is returned. totalCount is the table count
-                        // taken before the query.
+                        // totalCount is the table count taken before the query.
                         subscriber.onNext(new SelectedQuestionS(beans, totalCount));
                     }
                 } else if (totalCount == 0) {

@@ -59,7 +59,7 @@ public class TaskQuPreviewActivity extends ActivityPresenter<TaskQuestionModel, 
             getModelRefByNoDialog().saveSelectedQuestion(getViewRef().getAdapter().getData());
         });
 
-        getModelRefByNoDialog().getSelectedQuestionByPage();
+        getModelRefByNoDialog().getSelectedQuestionsInOrder();
     }
 
     @Override
