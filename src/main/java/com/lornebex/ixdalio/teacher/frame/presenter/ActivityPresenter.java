@@ -242,10 +242,9 @@ FragmentActivity
     }
 
     /**
-     * Despite the name this shows nothing; it only switches later showLoading and dismissLoading
-     * on or off.
+     * Switches later showLoading and dismissLoading on or off.
      */
-    public void showProgressDialog(boolean flag) {
+    public void setLoadingEnabled(boolean flag) {
         enableLoading = flag;
 
     }

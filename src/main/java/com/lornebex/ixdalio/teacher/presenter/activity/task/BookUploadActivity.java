@@ -60,14 +60,14 @@ public class BookUploadActivity extends ActivityPresenter<BookUploadModel, BookU
             return;
         }
         startRefreshProgress();
-        showProgressDialog(false);
+        setLoadingEnabled(false);
         getModelRef().getLocalFiles(type);
         getViewRef().setRightListener(view -> {
             List<String> selectedFiles = getViewRef().getSelectedFilePathList();
             if (selectedFiles.isEmpty()) {
                 return;
             }
-            showProgressDialog(true);
+            setLoadingEnabled(true);
             getViewRef().getStateView().showLoadingLayout();
             getModelRef().uploadLocalFile(selectedFiles);
         });
