@@ -60,7 +60,7 @@ public class AccompanyReadEditView extends BaseView implements CompanyReadEditCo
     @BindView(R.id.iv_push_info_open)
     ImageView ivPushInfoOpen;
     @BindView(R.id.btn_change_book)
-    Button tvChangeBook;
+    Button btnChangeBook;
     @BindView(R.id.state_view)
     StateView stateView;
     @BindView(R.id.iv_book_cover)
@@ -211,7 +211,7 @@ public class AccompanyReadEditView extends BaseView implements CompanyReadEditCo
         }
 
         if (fromEdit) {
-            tvChangeBook.setVisibility(View.GONE);
+            btnChangeBook.setVisibility(View.GONE);
         }
 
         notifyBottomPreviewButton(!fromEdit);

@@ -30,9 +30,9 @@ public class AccompanyReadEditView_ViewBinding implements Unbinder {
     target.ivBookCover = Utils.findRequiredViewAsType(source, R.id.iv_book_cover, "field 'ivBookCover'", ImageView.class);
     target.tvBookName = Utils.findRequiredViewAsType(source, R.id.tv_book_name, "field 'tvBookName'", TextView.class);
     target.tvBookAuthor = Utils.findRequiredViewAsType(source, R.id.tv_book_author, "field 'tvBookAuthor'", TextView.class);
-    // The field name says text view but the binding requires a Button, so the layout element
-    // behind btn_change_book must stay a Button.
-    target.tvChangeBook = Utils.findRequiredViewAsType(source, R.id.btn_change_book, "field 'tvChangeBook'", Button.class);
+    // The binding requires a Button, so the layout element behind btn_change_book must stay a
+    // Button.
+    target.btnChangeBook = Utils.findRequiredViewAsType(source, R.id.btn_change_book, "field 'btnChangeBook'", Button.class);
     target.recyclerViewTaskClass = Utils.findRequiredViewAsType(source, R.id.recycler_task_class, "field 'recyclerViewTaskClass'", RecyclerView.class);
     target.tvStartTime = Utils.findRequiredViewAsType(source, R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     target.ivInfoOpen = Utils.findRequiredViewAsType(source, R.id.iv_info_open, "field 'ivInfoOpen'", ImageView.class);
@@ -61,7 +61,7 @@ public class AccompanyReadEditView_ViewBinding implements Unbinder {
     target.ivBookCover = null;
     target.tvBookName = null;
     target.tvBookAuthor = null;
-    target.tvChangeBook = null;
+    target.btnChangeBook = null;
     target.recyclerViewTaskClass = null;
     target.tvStartTime = null;
     target.ivInfoOpen = null;
