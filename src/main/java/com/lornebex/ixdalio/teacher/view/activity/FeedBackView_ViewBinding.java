@@ -15,27 +15,26 @@ import com.lornebex.ixdalio.teacher.R;
 import com.lornebex.ixdalio.teacher.widget.TitleCommonView;
 
 /**
- * Fills the ten view fields of FeedBackView. The constructor parameter is named fragment but
- * receives the view object.
+ * Fills the ten view fields of FeedBackView.
  */
 public class FeedBackView_ViewBinding implements Unbinder {
     private FeedBackView target;
 
-    public FeedBackView_ViewBinding(FeedBackView fragment, View source) {
-        this.target = fragment;
+    public FeedBackView_ViewBinding(FeedBackView target, View source) {
+        this.target = target;
 
         // Each lookup throws if the id is absent or the view has another type. The quoted field
         // name appears in the error message.
-        fragment.stateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'stateView'", StateView.class);
-        fragment.titleView = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'titleView'", TitleCommonView.class);
-        fragment.tv_1 =  Utils.findRequiredViewAsType(source,R.id.tv_1,"field 'tv_1'",TextView.class);
-        fragment.tv_2 =  Utils.findRequiredViewAsType(source,R.id.tv_2,"field 'tv_2'",TextView.class);
-        fragment.tv_3 =  Utils.findRequiredViewAsType(source,R.id.tv_3,"field 'tv_3'",TextView.class);
-        fragment.tv_4 =  Utils.findRequiredViewAsType(source,R.id.tv_4,"field 'tv_4'",TextView.class);
-        fragment.etContent = Utils.findRequiredViewAsType(source,R.id.et_content,"field 'etContent'", EditText.class);
-        fragment.rvImg = Utils.findRequiredViewAsType(source,R.id.recycler_view_img,"field 'rvImg'",RecyclerView.class);
-        fragment.llAlbum = Utils.findRequiredViewAsType(source,R.id.ll_album,"field 'llAlbum'", LinearLayout.class);
-        fragment.llCamera = Utils.findRequiredViewAsType(source,R.id.ll_camera,"field 'llCamera'", LinearLayout.class);
+        target.stateView = Utils.findRequiredViewAsType(source, R.id.state_view, "field 'stateView'", StateView.class);
+        target.titleView = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'titleView'", TitleCommonView.class);
+        target.tv_1 =  Utils.findRequiredViewAsType(source,R.id.tv_1,"field 'tv_1'",TextView.class);
+        target.tv_2 =  Utils.findRequiredViewAsType(source,R.id.tv_2,"field 'tv_2'",TextView.class);
+        target.tv_3 =  Utils.findRequiredViewAsType(source,R.id.tv_3,"field 'tv_3'",TextView.class);
+        target.tv_4 =  Utils.findRequiredViewAsType(source,R.id.tv_4,"field 'tv_4'",TextView.class);
+        target.etContent = Utils.findRequiredViewAsType(source,R.id.et_content,"field 'etContent'", EditText.class);
+        target.rvImg = Utils.findRequiredViewAsType(source,R.id.recycler_view_img,"field 'rvImg'",RecyclerView.class);
+        target.llAlbum = Utils.findRequiredViewAsType(source,R.id.ll_album,"field 'llAlbum'", LinearLayout.class);
+        target.llCamera = Utils.findRequiredViewAsType(source,R.id.ll_camera,"field 'llCamera'", LinearLayout.class);
     }
 
     @Override
