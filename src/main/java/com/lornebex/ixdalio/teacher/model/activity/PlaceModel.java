@@ -76,14 +76,14 @@ public class PlaceModel extends BaseModel {
                     if (placeBeanPlaceResponse != null && placeBeanPlaceResponse.data != null && placeBeanPlaceResponse.data.list != null){
                         // Regroup places by initial letter, marking the first entry of each group
                         String[] alphabet = new String[]{ "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
-                        List<PlaceBean> tmpList = new ArrayList<>();
-                        List<PlaceBean> tmpList2 = new ArrayList<>();
-                        List<String> tmpList3 = new ArrayList<>();
+                        List<PlaceBean> sortedPlaces = new ArrayList<>();
+                        List<PlaceBean> letterGroup = new ArrayList<>();
+                        List<String> indexLetters = new ArrayList<>();
                         // Scans the whole list once per letter, so the result is in alphabetical
                         // group order and keeps server order within a group.
                         for(int j=0; j<26; j++){
                             int index = 0;
-                            tmpList2.clear();
+                            letterGroup.clear();
                             for(int i=0; i<placeBeanPlaceResponse.data.list.size(); i++){
                                 PlaceBean placeBean = placeBeanPlaceResponse.data.list.get(i);
                                 // Entries whose first letter is outside A–Z or null match no
@@ -93,21 +93,21 @@ public class PlaceModel extends BaseModel {
                                         placeBean.charShow = true;
                                         // chars gets one letter per non-empty group, matching the
                                         // entries flagged charShow, for the side index bar.
-                                        tmpList3.add(alphabet[j]);
+                                        indexLetters.add(alphabet[j]);
                                     }
                                     else{
                                         placeBean.charShow = false;
                                     }
                                     index += 1;
-                                    tmpList2.add(placeBean);
+                                    letterGroup.add(placeBean);
                                 }
                             }
-                            tmpList.addAll(tmpList2);
+                            sortedPlaces.addAll(letterGroup);
                         }
                         placeBeanPlaceResponse.data.list.clear();
-                        placeBeanPlaceResponse.data.list.addAll(tmpList);
+                        placeBeanPlaceResponse.data.list.addAll(sortedPlaces);
                         placeBeanPlaceResponse.chars.clear();
-                        placeBeanPlaceResponse.chars.addAll(tmpList3);
+                        placeBeanPlaceResponse.chars.addAll(indexLetters);
                     }
                 })
                 .subscribe(new BaseSubscriber<PlaceResponse>(){
