@@ -28,13 +28,13 @@ public class  BookSyncTask extends AsyncTask<Void, Void, Void> {
         mCollection= new BookCollectionShadow();
         // An internal listener is registered so the connection event can be logged before it is
         // forwarded to the caller.
-        mCollection.setServiceConnectedListener(serviceConnectedListener1);
+        mCollection.setServiceConnectedListener(collectionConnectedListener);
         bindToService (mCollection);
     }
     private void bindToService (final BookCollectionShadow collection) {
         collection.bindToService(mContext, null);
     }
-    private ServiceConnectedListener serviceConnectedListener1 = new ServiceConnectedListener() {
+    private ServiceConnectedListener collectionConnectedListener = new ServiceConnectedListener() {
         @Override
         public void onConnected() {
             FBLog.d(TAG, "[serviceConnectedListener->onConnected]");

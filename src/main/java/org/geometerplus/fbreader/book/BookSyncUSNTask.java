@@ -31,13 +31,13 @@ public class BookSyncUSNTask extends AsyncTask<Void, Void, Void> {
     public void setServiceConnectedListener(ServiceConnectedListener serviceConnectedListener) {
         this.mServiceConnectedListener = serviceConnectedListener;
         mCollection= new BookCollectionShadow();
-        mCollection.setServiceConnectedListener(serviceConnectedListener1);
+        mCollection.setServiceConnectedListener(collectionConnectedListener);
         bindToService (mCollection);
     }
     private void bindToService (final BookCollectionShadow collection) {
         collection.bindToService(mContext, null);
     }
-    private ServiceConnectedListener serviceConnectedListener1 = new ServiceConnectedListener() {
+    private ServiceConnectedListener collectionConnectedListener = new ServiceConnectedListener() {
         @Override
         public void onConnected() {
             FBLog.d(TAG, "[serviceConnectedListener->onConnected]");
