@@ -161,10 +161,9 @@ public class BookRatingAdapter extends RecyclerView.Adapter<BookRatingAdapter.Bo
 
             String date = "";
             try {
-                String temp = item.createTime;
                 // A createTime that is null or does not parse leaves date empty, and the separator
                 // below is then left out.
-                date = mDateFormat2.format(mDateFormat1.parse(temp));
+                date = mDateFormat2.format(mDateFormat1.parse(item.createTime));
             } catch (ParseException | NullPointerException pe) {
             }
             String dateAndCommentNum = "";

@@ -93,10 +93,9 @@ public class BookRatingDialogAdapter extends BaseAdapter {
             viewHolder.img_photo.setImageURL(item.user.url);
             viewHolder.txt_from.setText(item.user.name + " " + item.user.schoolName);
             try {
-                String temp = item.createTime;
                 // Null or unparsable dates are ignored, so a recycled view keeps the previous row's
                 // date.
-                viewHolder.txt_date.setText(mDateFormat2.format(mDateFormat1.parse(temp)));
+                viewHolder.txt_date.setText(mDateFormat2.format(mDateFormat1.parse(item.createTime)));
             } catch (ParseException | NullPointerException pe) {
             }
 
