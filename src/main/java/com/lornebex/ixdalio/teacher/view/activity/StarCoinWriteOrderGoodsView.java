@@ -113,8 +113,8 @@ public class StarCoinWriteOrderGoodsView extends BaseView {
     public void setBottomNotice(String str) {
         // An empty or null phone number is shown as "未绑定", so the bold span below always has text
         // to cover.
-        String tempStr = TextUtils.isEmpty(str)?"未绑定":str;
-        tvNotice.setText(getBottomNotice(tempStr));
+        String shownPhone = TextUtils.isEmpty(str)?"未绑定":str;
+        tvNotice.setText(getBottomNotice(shownPhone));
     }
 
     public SpannableStringBuilder getBottomNotice(String str) {
