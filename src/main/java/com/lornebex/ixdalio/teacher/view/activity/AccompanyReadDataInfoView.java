@@ -124,8 +124,8 @@ public class AccompanyReadDataInfoView extends BaseView {
             public void onPageSelected(int position) {
                 // The modulo keeps the index within the tab arrays; with four pages position is
                 // already 0 to 3.
-                int tempPosition = position % count;
-                notifyTabViews(tempPosition);
+                int tabIndex = position % count;
+                notifyTabViews(tabIndex);
             }
 
             @Override
