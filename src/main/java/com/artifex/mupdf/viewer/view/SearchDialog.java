@@ -86,8 +86,8 @@ public class SearchDialog extends Dialog{
         NumberFormat percent = NumberFormat.getPercentInstance();
         percent.setMinimumFractionDigits(1);
         // A max of zero yields an infinite or NaN ratio here, not an exception.
-        double temp = (double) chapterIndex / (double) mMaxProgress;
-        String percentage = percent.format(temp);
+        double ratio = (double) chapterIndex / (double) mMaxProgress;
+        String percentage = percent.format(ratio);
         search_progress.setText((chapterIndex + 1) + "/" + mMaxProgress + " (" + percentage + ")");
         progress_seekbar.setProgress(chapterIndex + 1);
     }
