@@ -15,7 +15,7 @@ public class a_2 {
 
     private List<Beacon.Config> mConfigs;
 
-    static void access$3300(a_2 owner, List<Beacon.Config> list) {
+    static void setConfigs(a_2 owner, List<Beacon.Config> list) {
         owner.mConfigs = list;
     }
 }

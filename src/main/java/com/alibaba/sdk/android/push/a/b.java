@@ -16,6 +16,6 @@ final class b implements Beacon.OnUpdateListener {
 
     @Override
     public final void onUpdate(List<Beacon.Config> list) {
-        a_2.access$3300(this.a, list);
+        a_2.setConfigs(this.a, list);
     }
 }
