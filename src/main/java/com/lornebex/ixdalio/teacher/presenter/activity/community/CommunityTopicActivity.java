@@ -165,7 +165,7 @@ public class CommunityTopicActivity extends PermissionActivity<CommunityModel, C
                     // The remaining quota shrinks by the number of images picked, e.g. 3 allowed,
                     // 2 picked, 1 left for later picks.
                     canSelectNum -= uriList.size();
-                    ((CommunityTopicView) getViewRef()).setImgData(uriList);
+                    getViewRef().setImgData(uriList);
                 }
 
             }
@@ -196,7 +196,7 @@ public class CommunityTopicActivity extends PermissionActivity<CommunityModel, C
                 if (data != null) {
                     // A camera capture always yields one image, so the quota drops by exactly one.
                     canSelectNum--;
-                    ((CommunityTopicView) getViewRef()).addSingleImg(data.getUriList().get(0), data.getImagePath());
+                    getViewRef().addSingleImg(data.getUriList().get(0), data.getImagePath());
                 }
 
             }

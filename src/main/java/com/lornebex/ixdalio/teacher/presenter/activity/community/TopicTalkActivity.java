@@ -163,7 +163,7 @@ public class TopicTalkActivity extends PermissionActivity<CommunityModel, TopicT
                     // Picked images reduce the quota by their count, e.g. 3 allowed, 1 picked, 2
                     // remain.
                     canSelectNum -= uriList.size();
-                    ((TopicTalkView) getViewRef()).setImgData(uriList);
+                    getViewRef().setImgData(uriList);
                 }
 
             }
@@ -199,7 +199,7 @@ public class TopicTalkActivity extends PermissionActivity<CommunityModel, TopicT
                 if (data != null) {
                     // Each camera capture contributes a single image, so the quota falls by one.
                     canSelectNum--;
-                    ((TopicTalkView) getViewRef()).addSingleImg(data.getUriList().get(0), data.getImagePath());
+                    getViewRef().addSingleImg(data.getUriList().get(0), data.getImagePath());
                 }
 
             }
