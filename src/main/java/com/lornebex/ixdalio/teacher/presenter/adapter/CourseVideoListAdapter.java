@@ -54,7 +54,7 @@ public class CourseVideoListAdapter extends AdapterPresenter<HomePageVideoBean> 
             ivCover = (ImageView) get(R.id.iv_cover);
             tvName = (TextView) get(R.id.tv_name);
             tvDescription = (TextView) get(R.id.tv_description);
-            viewLine = (View) get(R.id.view_line);
+            viewLine = get(R.id.view_line);
         }
 
         /**
@@ -73,7 +73,7 @@ public class CourseVideoListAdapter extends AdapterPresenter<HomePageVideoBean> 
             //设置展示2行
             CustomEllipsizeEndStyle.apply(tvDescription, 2);
             //封面
-            GlideApp.with((Context) mContext).load(bean.coverUrl)
+            GlideApp.with(mContext).load(bean.coverUrl)
                     .placeholder(R.drawable.ic_video_default_icon)
                     .error(R.drawable.ic_video_default_icon)
                     .into(ivCover);

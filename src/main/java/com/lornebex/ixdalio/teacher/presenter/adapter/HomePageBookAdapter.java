@@ -89,7 +89,7 @@ public class HomePageBookAdapter extends AdapterPresenter<HomePageBookBean> {
                 card_view_book_cover.setVisibility(View.VISIBLE);
                 infoTv.setText(bean.getBookName());
                 //封面
-                GlideApp.with((Context) mContext).load(bean.getCoverUrl())
+                GlideApp.with(mContext).load(bean.getCoverUrl())
                         .placeholder(R.drawable.ic_placeholder_cover)
                         .error(R.drawable.ic_default_cover).into(coverIv);
             } else {

@@ -65,7 +65,7 @@ public class HomePageGoodBookSAdapter extends AdapterPresenter<HomePageGoodBookS
             if (bean != null) {
                 infoTv.setText(bean.getTitle());
                 //封面
-                GlideApp.with((Context) mContext).load(bean.getAttachId())
+                GlideApp.with(mContext).load(bean.getAttachId())
                         .placeholder(R.drawable.ic_placeholder_cover_big)
                         .error(R.drawable.ic_placeholder_cover_big).into(coverIv);
             } else {

@@ -68,13 +68,13 @@ public class UploadImgSAdapter extends AdapterPresenter<UploadImgSBean> {
             iv.setVisibility(View.VISIBLE);
             ivDelete.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(data.getImgUrl())) {
-                GlideApp.with((Context) mContext)
+                GlideApp.with(mContext)
                         .load(data.getImgUrl())
                         .into(iv);
                 // The delete button is only wired up when there is an image to show.
                 addClickListener(ivDelete);
             } else if (data.getUri() != null) {
-                GlideApp.with((Context) mContext)
+                GlideApp.with(mContext)
                         .load(data.getUri())
                         .into(iv);
                 addClickListener(ivDelete);
