@@ -34,7 +34,7 @@ public abstract class DialogController<M extends IModel> extends DialogFragment 
         try {
             // M needs an accessible no-argument constructor; if creation fails, m stays null and
             // bindPresenter throws.
-            m = (M)getRootModelClass().newInstance();
+            m = getRootModelClass().newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (java.lang.InstantiationException e) {
