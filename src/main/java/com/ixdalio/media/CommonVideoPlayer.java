@@ -603,7 +603,7 @@ public class CommonVideoPlayer extends JzvdStd
                 float angle = (float) Math.atan2(-y, x) * oneEightyOverPi;
                 // Turns the atan2 angle into a 0-359 degree heading, e.g. angle 0 gives 90 and
                 // angle 135 gives -45, which becomes 315.
-                degree = 90 - (int) Math.round(angle);
+                degree = 90 - Math.round(angle);
                 // normalize to 0 - 359 range
                 while (degree >= 360) {
                     degree -= 360;

@@ -28,7 +28,7 @@ public class CustomSensorEventListener implements SensorEventListener {
         if (magnitude * 4 >= z * z) {
             float oneEightyOverPi = 57.29577957855f;
             float angle = (float) Math.atan2(-y, x) * oneEightyOverPi;
-            degree = 90 - (int) Math.round(angle);
+            degree = 90 - Math.round(angle);
             // normalize to 0 - 359 range
             while (degree >= 360) {
                 degree -= 360;
