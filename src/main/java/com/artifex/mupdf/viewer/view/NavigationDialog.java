@@ -46,7 +46,7 @@ public class NavigationDialog extends Dialog {
 
 
 		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = (View)inflater.inflate(R.layout.navigation_dialog, null);
+		View layout = inflater.inflate(R.layout.navigation_dialog, null);
 		// The layout is attached, then set as the content view, which replaces it.
 		addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		setContentView(layout);

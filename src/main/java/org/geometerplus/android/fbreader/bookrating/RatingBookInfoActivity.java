@@ -153,14 +153,14 @@ public class RatingBookInfoActivity extends Activity implements View.OnClickList
         _tvBookContentVersion = (TextView) findViewById(R.id.tv_book_content_version);
 
         _tvBookInfo = (TextView) findViewById(R.id.tv_book_info);
-        _lineBookInfo = (View) findViewById(R.id.line_book_info);
+        _lineBookInfo = findViewById(R.id.line_book_info);
         _llCollection = (LinearLayout) findViewById(R.id.ll_collection);
         _ivCollection = (ImageView) findViewById(R.id.iv_collection);
         _tvCollection = (TextView) findViewById(R.id.tv_collection);
         _tvBookCatalog = (TextView) findViewById(R.id.tv_book_catalog);
-        _lineBookCatalog = (View) findViewById(R.id.line_book_catalog);
+        _lineBookCatalog = findViewById(R.id.line_book_catalog);
         _tvBookCopyRight = (TextView) findViewById(R.id.tv_book_copyright);
-        _lineBookCopyRight = (View) findViewById(R.id.line_book_copyright);
+        _lineBookCopyRight = findViewById(R.id.line_book_copyright);
 
         ll_book_info = (LinearLayout) findViewById(R.id.ll_book_info);
         ll_book_catalog = (LinearLayout) findViewById(R.id.ll_book_catalog);
@@ -172,7 +172,7 @@ public class RatingBookInfoActivity extends Activity implements View.OnClickList
 
         _tvAudioPlay = (TextView) findViewById(R.id.tv_audio_play);
         _tvComment = (TextView) findViewById(R.id.tv_book_comments);
-        _lineComment = (View) findViewById(R.id.line_book_comments);
+        _lineComment = findViewById(R.id.line_book_comments);
         _flCommentContent = (FrameLayout) findViewById(R.id.fl_book_comment_content);
         _llCommentDataContent = (LinearLayout) findViewById(R.id.ll_book_comment_content);
         _tvCommentTitle = (TextView) findViewById(R.id.tv_comment_title);
