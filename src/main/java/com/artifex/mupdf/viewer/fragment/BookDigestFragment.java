@@ -67,17 +67,13 @@ public class BookDigestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         PDFLog.d(TAG, "onCreateView");
 
-        View rootView = inflater.inflate(R.layout.book_digest_fragment, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.book_digest_fragment, container, false);
     }
 
     /**
      * Every key is reported as handled, whatever its code.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean handled = true;
-
-        return handled;
+        return true;
     }
 }
