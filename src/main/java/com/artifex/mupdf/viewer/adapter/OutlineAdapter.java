@@ -65,8 +65,7 @@ public class OutlineAdapter extends BaseAdapter
 		int start = PAGE_SIZE * mPageIndex;
 		int totalItems = mTotalItemCount;
 		// The last page may be short. With 20 items on page 2, start is 18 and 2 rows are shown.
-		int size = (totalItems - start) < PAGE_SIZE ? (totalItems -start) : PAGE_SIZE;
-		return size;
+		return (totalItems - start) < PAGE_SIZE ? (totalItems -start) : PAGE_SIZE;
 	}
 	
 	public int getTotalItemCount() {

@@ -123,9 +123,7 @@ public class ClockController extends BroadcastReceiver
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
 
-		String dateString = sdf.format(mCalendar.getTime());
-
-		return dateString;
+		return sdf.format(mCalendar.getTime());
 	}
 
 	public CharSequence getSmallTime() {
