@@ -123,8 +123,7 @@ public class NavigationDialog extends Dialog {
     public int getProgressViewData(){
         // Integer maths; multiplying before dividing keeps precision. For example, page 5 of 200
         // with a maximum of 1000 gives 25.
-        int data = myCurrentPageIndex * navigation_slider.getMax() / myMaxPageNumber;
-        return data;
+        return myCurrentPageIndex * navigation_slider.getMax() / myMaxPageNumber;
     }
     public void getDataByProgressView(int progress){
         // Truncates; progress 1 with a maximum of 1000 and 200 pages gives page 0.
