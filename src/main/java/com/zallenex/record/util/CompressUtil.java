@@ -111,8 +111,7 @@ public class CompressUtil {
         if (segments.length == 0){
             return "";
         }
-        String lastPathComponent = segments[segments.length - 1];
-        return lastPathComponent;
+        return segments[segments.length - 1];
     }
 
 

@@ -110,8 +110,7 @@ public class SaverImpl implements ISave {
         } else {
             fileName = new StringBuilder(fun_beh_type).append(SN).toString();
         }
-        File newFile = new File(logsDir, fileName);
-        return newFile;
+        return new File(logsDir, fileName);
     }
 
     /*******************************************************************************************************
