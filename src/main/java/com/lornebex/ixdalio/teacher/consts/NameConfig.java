@@ -6,7 +6,6 @@ public class NameConfig {
      * Both arguments are ignored; the result is always an empty string.
      */
     public static String getBookName(String bookName, String chapterName) {
-        String result = "";
-        return result;
+        return "";
     }
 }

@@ -304,14 +304,12 @@ public class ReleaseReadTaskActivity extends ActivityPresenter<TaskModel, Releas
 
     private int[] getEndTimePickerDate() {
         String endTime = getViewRef().getEndDate();
-        int[] intArr;
         if (!TextUtils.isEmpty(endTime)) {
             String[] strArr = endTime.split("\\.");
             if(strArr.length == 3){
                 // Calendar months are 0-based, so one is subtracted from the month. A part that is
                 // not numeric throws NumberFormatException here, since nothing catches it.
-                intArr = new int[] {Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]) - 1,Integer.parseInt(strArr[2])};
-                return intArr;
+                return new int[] {Integer.parseInt(strArr[0]), Integer.parseInt(strArr[1]) - 1,Integer.parseInt(strArr[2])};
             }
         }
         return getCurPickerDate();
