@@ -3,6 +3,7 @@ package com.lornebex.ixdalio.teacher.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.lornebex.ixdalio.teacher.consts.UserConfig;
 import com.lornebex.ixdalio.teacher.data.bean.BookShelfBean;
 import com.lornebex.ixdalio.teacher.data.db.fbreader.DBNoteData;
 import com.lornebex.ixdalio.teacher.net.api.CommonService;
+import com.lornebex.ixdalio.teacher.net.inject.modules.NetModule;
 import com.lornebex.ixdalio.teacher.net.request.RequestUpdateBookShelf;
 import com.lornebex.ixdalio.teacher.presenter.activity.HomeActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.homepage.CompanyReadListActivity;
@@ -28,6 +30,7 @@ import com.lornebex.ixdalio.teacher.util.openbook.OpenBookUtil;
 
 import com.zallenex.record.BehaviorRecord;
 import com.zallenex.record.LogWriter;
+import com.zallenex.record.net.OkHttpManager;
 import com.zallenex.record.save.imp.SaverImpl;
 import com.zallenex.record.upload.UploadLogService;
 
@@ -53,6 +56,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import backend.StubClient;
 
@@ -176,6 +180,37 @@ public class OpenBookJobsTest {
         waitUntil("high checked", () -> checked(high) && !checked(low));
         assertEquals("high", LitePal.where("userId = ?", "u1").findFirst(ReadLogRecord.class).code);
         assertEquals(16 * 1024, BehaviorRecord.getInstance().getCacheSize());
+    }
+
+    @Test
+    public void closeReadLogFrequencyBeforeTheConfigAnswers() {
+        HomeActivity home = onShelfWithB1();
+        FBReader reader = openShelfBook(home).get();
+        CompletableFuture<Void> answer = new CompletableFuture<>();
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e)); // the answer comes on OkHttp's thread
+        OkHttpManager.getInstance().setOkHttpClient(NetModule.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            answer.join();
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            pressAt(reader, 0.5f, 0.65f).performClick(); // the menu
+            tap(reader, org.geometerplus.zlibrary.ui.android.R.id.menu_options);
+            ShadowDialog.getLatestDialog().findViewById(org.geometerplus.zlibrary.ui.android.R.id.option_read_frequency).performClick();
+            shadowOf(Looper.getMainLooper()).idle(); // the dialog shows and asks for the config
+            ShadowDialog.getLatestDialog().onBackPressed(); // and is closed at once
+            shadowOf(Looper.getMainLooper()).idle();
+            answer.complete(null);
+            waitUntil("the answer handled", () -> NetModule.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            pressAt(reader, 0.5f, 0.65f).performClick(); // the reader still works
+            tap(reader, org.geometerplus.zlibrary.ui.android.R.id.menu_options);
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(org.geometerplus.zlibrary.ui.android.R.id.option_read_frequency));
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            OkHttpManager.getInstance().setOkHttpClient(NetModule.getOkHttpClient());
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
