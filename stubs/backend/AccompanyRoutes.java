@@ -170,6 +170,8 @@ class AccompanyRoutes {
             d.addProperty("pushType", 2);
             d.addProperty("answerBeginTime", num(p, "pushTime", 0));
             d.addProperty("answerEndTime", State.midnight(num(p, "pushTime", 0)) + 22 * HOUR);
+            // the questions the plan was made with, per checkpoint (for tests; the app reads none)
+            d.add("questions", arr(p, "questions"));
             return ok("data", d);
         });
 

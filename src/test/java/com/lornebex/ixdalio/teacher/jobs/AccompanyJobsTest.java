@@ -233,6 +233,27 @@ public class AccompanyJobsTest {
     }
 
     @Test
+    public void newPlanKeepsTheQuestionsOfEveryPreviewedCheckpoint() {
+        CompanyReadListActivity list = openPlans();
+        CompanyReadEditActivity edit = editNewPlan(list, names -> names.startsWith("小蝌蚪找妈妈"), 0);
+        // 三年级1班 reads the book already (p1): the plan is for 三年级2班, whose plan has ended
+        item(edit, R.id.recycler_task_class, 0).findViewById(R.id.cb_item_task_class).performClick();
+        tap(edit, R.id.tv_preview);
+        CompanyReadPreviewActivity preview = follow(edit, CompanyReadPreviewActivity.class);
+        waitUntil("checkpoint 1", () -> texts(preview).contains("暖和的春天来了。池塘里的冰融化了。青蛙妈妈睡了一个冬天，也醒来了。"));
+        // the second checkpoint is skipped: the third is opened next
+        item(preview, R.id.recycler_view_tabs, 2).findViewById(R.id.tv_name).performClick();
+        waitUntil("checkpoint 3", () -> texts(preview).contains("2.【单选题】青蛙妈妈的衣裳是什么颜色？"));
+        tap(preview, R.id.iv_title_back);
+        assertTrue(preview.isFinishing());
+
+        tap(edit, R.id.tv_submit);
+        waitUntil("published", edit::isFinishing);
+        assertEquals(com.google.gson.JsonParser.parseString("[{\"checkpointsId\":\"b1c3\",\"questionIds\":[\"q2\",\"q3\"]}]"),
+                stubGet("/rest/sxreaderapp/company/getCompanyReadInfo/" + plan("b1", "g2").id).getAsJsonObject("data").get("questions"));
+    }
+
+    @Test
     public void checkpointDataInFourTabs() {
         String note = "小蝌蚪真可爱";
         // a student of the class notes something in the book (the reader's sync call)
