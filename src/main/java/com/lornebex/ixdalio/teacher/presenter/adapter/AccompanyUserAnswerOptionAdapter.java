@@ -3,6 +3,7 @@ package com.lornebex.ixdalio.teacher.presenter.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class AccompanyUserAnswerOptionAdapter extends AdapterPresenter<Accompany
         private TextView tvOrderNo;
         private LinearLayout llContent;
         private TextView tvContent;
-        private android.graphics.drawable.Drawable defaultBg;
+        private Drawable defaultBg;
 
         public ViewHolder(ViewGroup parent, int layoutId, int viewType) {
             super(parent, layoutId, viewType);
