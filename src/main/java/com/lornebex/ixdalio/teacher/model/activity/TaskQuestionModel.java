@@ -320,6 +320,11 @@ public class TaskQuestionModel extends BaseModel {
                 });
     }
 
+    /** A 200 response that holds a non-empty list of questions. */
+    private static boolean hasQuestions(ResponseTaskQuestionList result) {
+        return result != null && result.code == 200 && result.data != null && result.data.list != null && result.data.list.size() > 0;
+    }
+
     /**
      * 自动分配题目
      */
@@ -336,7 +341,7 @@ public class TaskQuestionModel extends BaseModel {
                 .doOnNext(result -> {
                     // The store is written only when a 200 response holds a non-empty list.
                     // Otherwise nothing is saved and an error is reported instead of the success tag.
-                    if (result != null && result.code == 200 && result.data != null && result.data.list != null && result.data.list.size() > 0) {
+                    if (hasQuestions(result)) {
                         // doOnNext runs after subscribeOn(io) and before observeOn, so this
                         // database write stays off the main thread.
                         saveQu(result.data.list);
@@ -347,7 +352,7 @@ public class TaskQuestionModel extends BaseModel {
                 .subscribe(new BaseSubscriber<ResponseTaskQuestionList>() {
                     @Override
                     public void onNext(ResponseTaskQuestionList result) {
-                        if (result != null && result.code == 200 && result.data != null && result.data.list != null && result.data.list.size() > 0) {
+                        if (hasQuestions(result)) {
                             // 成功
                             notifySuccess("Generate_Question_success");
                         } else {
