@@ -206,10 +206,7 @@ public class AudioRecordManager {
 		// requested.
 		mAudioManager.stopBluetoothSco();
 		mAudioManager.startBluetoothSco();
-		if (mScoReceiver != null) {
-			mContext.unregisterReceiver(mScoReceiver);
-			mScoReceiver = null;
-		}
+		unregisterScoReceiver();
 		mScoReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -244,12 +241,16 @@ public class AudioRecordManager {
 				new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
 	}
 
-	public void stopRecord() {
-		FBLog.d(TAG, "[stopRecord]");
+	private void unregisterScoReceiver() {
 		if (mScoReceiver != null) {
 			mContext.unregisterReceiver(mScoReceiver);
 			mScoReceiver = null;
 		}
+	}
+
+	public void stopRecord() {
+		FBLog.d(TAG, "[stopRecord]");
+		unregisterScoReceiver();
 		try {
 			destroyThread();
 			if (mRecorder != null) {
