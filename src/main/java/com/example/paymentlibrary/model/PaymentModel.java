@@ -188,9 +188,8 @@ public class PaymentModel {
                         bundle.putString("order_id", payment.data.outTradeNo);
                         message.setData(bundle);
                         handler.sendMessage(message);
-                    }
-                    // Without order data the caller gets a what=200 failure message.
-                    if (payment == null || payment.data == null) {
+                    } else {
+                        // Without order data the caller gets a what=200 failure message.
                         Message failMessage = new Message();
                         failMessage.what = 200;
                         failMessage.obj = "支付失败，获取订单状态错误";
