@@ -1,6 +1,7 @@
 package com.lornebex.ixdalio.teacher.presenter.dialog.base;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -27,6 +28,7 @@ public abstract class DialogController<M extends IModel> extends DialogFragment 
     protected View mContentView;
     private M m;
     protected DisplayMetrics displayMetrics;
+    private boolean showPending;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,11 +121,21 @@ public abstract class DialogController<M extends IModel> extends DialogFragment 
 
     @Override
     public void show(FragmentManager manager, String tag) {
-        // Unlike BaseDialog there is no isShowing check, so calling show twice adds the fragment
-        // twice.
+        // As in BaseDialog, a second show while the first is pending or visible is skipped, so the
+        // fragment is never added twice.
+        if (isShowing() || showPending) {
+            return;
+        }
+        showPending = true;
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(this, tag);
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        showPending = false;
     }
 
 
