@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.lornebex.ixdalio.teacher.R;
 
 /**
- * Horizontal row of star ImageViews whose count is fixed when constructed from attributes.
+ * Horizontal row of star ImageViews whose count comes from the attributes or setNumStars.
  */
 public class RatingView extends LinearLayout {
     private boolean isIndicator; // 是否为指示器（不能选择）
@@ -39,6 +39,7 @@ public class RatingView extends LinearLayout {
         setOrientation(HORIZONTAL); // 设置为横向
         initAttrs(context, attrs);
         addViews(context);
+        initCheckedNum(rating);
     }
 
     /**
@@ -50,8 +51,7 @@ public class RatingView extends LinearLayout {
         // Defaults of 20 and 10 are raw pixels, not dp.
         drawableSize = Math.round(typedArray.getDimension(R.styleable.RatingView_rv_drawableSize, 20));
         drawablePadding = Math.round(typedArray.getDimension(R.styleable.RatingView_rv_drawablePadding, 10));
-        // Read as an integer, so XML can only set whole-star ratings; the stars are not drawn from
-        // it at construction.
+        // Read as an integer, so XML can only set whole-star ratings.
         rating = typedArray.getInteger(R.styleable.RatingView_rv_rating, 0);
         numStars = typedArray.getInteger(R.styleable.RatingView_rv_numStars, 5);
         drawableEmpty = typedArray.getDrawable(R.styleable.RatingView_rv_drawableEmpty);
@@ -187,9 +187,11 @@ public class RatingView extends LinearLayout {
      * 设置星数
      */
     public void setNumStars(int numStars){
-        // Changes only the field; no stars are added or removed, so a larger value makes
-        // getChildAt return null and the cast views later fail.
+        // The stars are built again for the new count and show the rating, clamped to it.
         this.numStars = numStars;
+        removeAllViews();
+        addViews(getContext());
+        initCheckedNum(rating);
     }
 
     public int getNumStars(){
