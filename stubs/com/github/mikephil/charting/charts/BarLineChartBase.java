@@ -163,9 +163,11 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends View {
         return widest;
     }
 
+    /**
+     * As in the library, setting data does not redraw the chart: the caller invalidates it.
+     */
     public void setData(T data) {
         mData = data;
-        invalidate();
     }
 
     public T getData() {

@@ -12,11 +12,14 @@ import com.lornebex.ixdalio.teacher.R;
 import com.lornebex.ixdalio.teacher.data.bean.AccompanyReadContentBean;
 import com.lornebex.ixdalio.teacher.data.bean.AccompanyReadPlanBean;
 import com.lornebex.ixdalio.teacher.net.api.CommonService;
+import com.lornebex.ixdalio.teacher.net.inject.modules.NetModule;
 import com.lornebex.ixdalio.teacher.net.request.RequestLogin;
 import com.lornebex.ixdalio.teacher.presenter.activity.HomeActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.common.ImageLoaderActivity;
 import com.lornebex.ixdalio.teacher.presenter.activity.homepage.*;
 import com.lornebex.ixdalio.teacher.presenter.activity.search.SearchActivity;
+import com.lornebex.ixdalio.teacher.widget.chart.ReadDirectionBarChart;
+import com.lornebex.ixdalio.teacher.widget.chart.ReadWordsLineChart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -307,6 +310,38 @@ public class AccompanyJobsTest {
         assertTrue(texts(report).containsAll(Arrays.asList("阅读字数", "答题正确率", "阅读能力", "0.03万字", "80字/分钟")));
         tap(report, R.id.tv_book_report_explain);
         assertTrue(dialogTexts(ShadowDialog.getLatestDialog()).contains("报告说明"));
+    }
+
+    @Test
+    public void chartsAnsweredAfterTheirAnimationAreDrawn() throws Exception {
+        logIn();
+        java.util.concurrent.CompletableFuture<Void> answer = new java.util.concurrent.CompletableFuture<>();
+        okhttp3.OkHttpClient shared = NetModule.getOkHttpClient();
+        java.lang.reflect.Field client = NetModule.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        client.set(null, shared.newBuilder().addInterceptor(chain -> { // the two charts' answers come late
+            if (chain.request().url().encodedPath().matches(".*/(getEveryDayReadWordsByUser|getBookResearchDimension)/.*")) {
+                answer.join();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            BookReportActivity report = start(BookReportActivity.class, new android.content.Intent()
+                    .putExtra("bookName", "小蝌蚪找妈妈").putExtra("companyReadPlanId", "p2").putExtra("className", "三年级1班"));
+            waitUntil("report", () -> texts(report).contains("赵小燕"));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the opening animation is over
+            ReadWordsLineChart words = report.findViewById(R.id.chart_read_words);
+            ReadDirectionBarChart direction = report.findViewById(R.id.chart_read_direction);
+            shadowOf(words).clearWasInvalidated();
+            shadowOf(direction).clearWasInvalidated();
+            answer.complete(null);
+            waitUntil("the charts' data", () -> words.getData() != null && direction.getData() != null);
+            assertTrue(shadowOf(words).wasInvalidated());
+            assertTrue(shadowOf(direction).wasInvalidated());
+        } finally {
+            answer.complete(null);
+            client.set(null, shared);
+        }
     }
 
     @Test

@@ -132,13 +132,13 @@ public class ReadDirectionBarChart extends BarChart {
             entries.add(new BarEntry(i, data.userAnsPercent));
         }
 
-        // On rebind only the entries change. Bar width and colours keep the first bind's values
-        // even if the count differs.
+        // On rebind the entries and the bar width change; the colours keep the first bind's values.
         if (getData() != null
                 && ((BarData) getData()).getDataSetCount() > 0) {
             set = (BarDataSet) ((BarData) getData()).getDataSetByIndex(0);
             set.setValues(entries);
             set.notifyDataSetChanged();
+            ((BarData) getData()).setBarWidth(dataSize * 0.05f);
             ((BarData) getData()).notifyDataChanged();
             notifyDataSetChanged();
         } else {
@@ -165,6 +165,8 @@ public class ReadDirectionBarChart extends BarChart {
             data.setValueTextSize(12f);
             setData(data);
         }
+        // Data that comes after the opening animation is drawn at once.
+        invalidate();
     }
 
 }

@@ -96,5 +96,6 @@ public class ReadWordsLineChart extends LineChart {
         set.setValueTextSize(12f);
         set.setValueTextColor(Color.parseColor("#999999"));
         setData(new LineData(set));
+        invalidate();
     }
 }
