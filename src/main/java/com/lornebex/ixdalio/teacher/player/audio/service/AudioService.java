@@ -229,10 +229,11 @@ public class AudioService extends MediaBrowserServiceCompat {
                             });
                             // prepare() is synchronous, so the OnPreparedListener set just above
                             // runs before this call returns. An IOException from a bad uri skips
-                            // the listener, and the session state is left as it was.
+                            // the listener; the session then shows no playback, as the player was reset.
                             mMediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dealSessionByState(PlaybackStateCompat.STATE_NONE);
                             UICToast.instance().showNormalToast("资源有问题!");
                         }
                         break;
@@ -265,6 +266,7 @@ public class AudioService extends MediaBrowserServiceCompat {
                             mMediaPlayer.prepare();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dealSessionByState(PlaybackStateCompat.STATE_NONE);
                         }
                         break;
                     default:
@@ -310,6 +312,7 @@ public class AudioService extends MediaBrowserServiceCompat {
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                dealSessionByState(PlaybackStateCompat.STATE_NONE);
             }
         }
 
@@ -347,6 +350,7 @@ public class AudioService extends MediaBrowserServiceCompat {
                 mMediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                dealSessionByState(PlaybackStateCompat.STATE_NONE);
             }
         }
 
@@ -396,6 +400,7 @@ public class AudioService extends MediaBrowserServiceCompat {
                     mMediaPlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dealSessionByState(PlaybackStateCompat.STATE_NONE);
                 }
             }
         }
