@@ -349,7 +349,7 @@ public class AICloudASREngine {
         @Override
         public final void onBeginOfSpeech() {
             if (listener != null) {
-                listener.onBeginningOfSpeech();
+                listener.onEndOfSpeech();
             }
         }
 
@@ -388,18 +388,17 @@ public class AICloudASREngine {
             }
         }
 
-        /**
-         * Start events are not forwarded.
-         */
         @Override
         public final void onStart() {
-
+            if (listener != null) {
+                listener.onReadyForSpeech();
+            }
         }
 
         @Override
         public final void onReady() {
             if (listener != null) {
-                listener.onReadyForSpeech();
+                listener.onBeginningOfSpeech();
             }
         }
 

@@ -376,7 +376,7 @@ public class AICloudDialogEngine {
         @Override
         public final void onBeginOfSpeech() {
             if (listener != null) {
-                listener.onBeginningOfSpeech();
+                listener.onEndOfSpeech();
             }
         }
 
@@ -417,13 +417,15 @@ public class AICloudDialogEngine {
 
         @Override
         public final void onStart() {
-
+            if (listener != null) {
+                listener.onReadyForSpeech();
+            }
         }
 
         @Override
         public final void onReady() {
             if (listener != null) {
-                listener.onReadyForSpeech();
+                listener.onBeginningOfSpeech();
             }
         }
 

@@ -384,7 +384,7 @@ public class AICloudSdsEngine {
         @Override
         public final void onBeginOfSpeech() {
             if (listener != null) {
-                listener.onBeginningOfSpeech();
+                listener.onEndOfSpeech();
             }
         }
 
@@ -425,13 +425,15 @@ public class AICloudSdsEngine {
 
         @Override
         public final void onStart() {
-
+            if (listener != null) {
+                listener.onReadyForSpeech();
+            }
         }
 
         @Override
         public final void onReady() {
             if (listener != null) {
-                listener.onReadyForSpeech();
+                listener.onBeginningOfSpeech();
             }
         }
 
