@@ -73,7 +73,7 @@ public class AccompanyJobsTest {
             create(bc[0], bc[1], 1, 8);
         }
         CompanyReadListActivity list = openPlans();
-        assertTrue(texts(list).contains("选一本书，设定每天的阅读时间和速度，系统按关卡推送阅读内容和问题，老师随时查看班级数据。"));
+        waitUntil("the intro", () -> texts(list).contains("选一本书，设定每天的阅读时间和速度，系统按关卡推送阅读内容和问题，老师随时查看班级数据。"));
         // 5 a page: the other two come with the next page
         assertEquals(5, list.getViewRef().getAdapter().getItemCount());
         list.getViewRef().getRefreshLayout().autoLoadMore();

@@ -79,9 +79,9 @@ public class HomeJobsTest {
     private static View item(Activity a, int layout, String text) {
         View row = a.findViewById(layout);
         RecyclerView list = row instanceof RecyclerView ? (RecyclerView) row : row.findViewById(R.id.rv_thrv_list);
-        View item = itemWith(list, text);
-        assertNotNull(text, item);
-        return item;
+        // each row has its own answer, which may come after the others
+        waitUntil(text, () -> itemWith(list, text) != null);
+        return itemWith(list, text);
     }
 
     @Test

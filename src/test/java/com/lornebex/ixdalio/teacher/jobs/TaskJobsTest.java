@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -186,6 +187,8 @@ public class TaskJobsTest {
         // the screen made anew (the system's restore) shows the draft, questions included
         ReleaseChallengeTaskActivity again = start(ReleaseChallengeTaskActivity.class, release.getIntent());
         waitUntil("the draft", () -> texts(again).contains("已选2道题") && texts(again).contains("小蝌蚪找妈妈"));
+        // the count shows from the draft at once; the selection that is published loads after it
+        waitUntil("the draft's questions", () -> !"".equals(ReflectionHelpers.getField(again, "questionIdS")));
         assertEquals(day(2), text(again, R.id.tv_task_date_end));
         assertEquals("读完再答题", text(again, R.id.et_task_des));
         titleRight(again, R.id.tv_title_right);

@@ -353,7 +353,10 @@ public class WebJobsTest {
         HomeActivity home = logIn();
         waitUntil("the hot books", () -> texts(home).contains("寄小读者"));
         View hot = home.findViewById(R.id.hot_book_layout);
-        itemWith((RecyclerView) hot.findViewById(R.id.rv_thrv_list), "寄小读者").performClick();
+        // the all-books row shows the book too: the hot row's own answer is waited for
+        RecyclerView hotList = hot.findViewById(R.id.rv_thrv_list);
+        waitUntil("the hot row", () -> itemWith(hotList, "寄小读者") != null);
+        itemWith(hotList, "寄小读者").performClick();
         idle();
         BookInfoActivity info = follow(home, BookInfoActivity.class);
         WebView page = web(info);
